@@ -1,0 +1,58 @@
+package com.dralefen.ywkj.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.andview.refreshview.XRefreshView;
+import com.dralefen.R;
+
+public class CreditActivity$$ViewBinder<T extends com.dralefen.ywkj.activity.CreditActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recyclerView_show, "field 'recyclerViewShow'");
+    target.recyclerViewShow = finder.castView(view, R.id.recyclerView_show, "field 'recyclerViewShow'");
+    view = finder.findRequiredView(source, R.id.xrefreshview, "field 'xrefreshview'");
+    target.xrefreshview = finder.castView(view, R.id.xrefreshview, "field 'xrefreshview'");
+    view = finder.findRequiredView(source, R.id.relativeLayout_position_nodata, "field 'relativeLayoutPositionNodata' and method 'onViewClicked'");
+    target.relativeLayoutPositionNodata = finder.castView(view, R.id.relativeLayout_position_nodata, "field 'relativeLayoutPositionNodata'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.frameLayout_position_nodata, "field 'frameLayoutPositionNodata'");
+    target.frameLayoutPositionNodata = finder.castView(view, R.id.frameLayout_position_nodata, "field 'frameLayoutPositionNodata'");
+    view = finder.findRequiredView(source, R.id.frameLayout_anim, "field 'frameLayoutAnim' and method 'onViewClicked'");
+    target.frameLayoutAnim = finder.castView(view, R.id.frameLayout_anim, "field 'frameLayoutAnim'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.textView_credit, "field 'textViewCredit'");
+    target.textViewCredit = finder.castView(view, R.id.textView_credit, "field 'textViewCredit'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.recyclerViewShow = null;
+    target.xrefreshview = null;
+    target.relativeLayoutPositionNodata = null;
+    target.frameLayoutPositionNodata = null;
+    target.frameLayoutAnim = null;
+    target.textViewCredit = null;
+  }
+}
