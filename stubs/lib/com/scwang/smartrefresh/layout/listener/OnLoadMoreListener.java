@@ -1,0 +1,8 @@
+// Small stand-in for the SmartRefreshLayout library's load-more listener, written from this app's callers (not the original).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
