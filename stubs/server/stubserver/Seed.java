@@ -82,9 +82,11 @@ final class Seed {
       u.send.add(row("id", ++u.sendSeq, "name", s[0], "sex", Integer.parseInt(s[1]), "identity", s[2],
           "company_name", s[3], "regtime", String.format("2024-05-%02d", i + 1), "rules", s[4], "remark", s[5]));
     }
-    String[][] pick = {{"101", "张伟", "13800138001"}, {"102", "王芳", "13800138002"},
-        {"103", "李娜", "13800138003"}, {"104", "刘强", "13800138004"}};
-    for (String[] p : pick) u.pick.add(row("uid", Integer.parseInt(p[0]), "username", p[1], "mobile", p[2]));
+    // pick list: 11 people (two pages), uid 101..111
+    String[] pick = {"张伟", "王芳", "李娜", "刘强", "陈磊", "杨洁", "黄勇", "赵敏", "周涛", "吴霞", "徐亮"};
+    for (int i = 0; i < pick.length; i++) {
+      u.pick.add(row("uid", 101 + i, "username", pick[i], "mobile", String.format("138001380%02d", i + 1)));
+    }
 
     // wallet: incomes (type 0) 100 + 30 + 48.50, one withdrawal (type 2) of 50 -> money 128.50
     u.money = new BigDecimal("128.50");

@@ -56,6 +56,17 @@ public final class Ui {
         return list.getAdapter().getItemCount();
     }
 
+    /** The row view at that position, scrolled into sight. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** A finger drag on the view from its middle by dy pixels (positive: down). */
     public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();

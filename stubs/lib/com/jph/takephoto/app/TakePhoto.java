@@ -5,6 +5,7 @@ package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +43,9 @@ public class TakePhoto {
         cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        // Giving the output as ClipData ourselves keeps the system from re-scanning a file: Uri.
+        intent.setClipData(ClipData.newRawUri("", outPutUri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(intent, REQUEST_CAPTURE);
     }
 
