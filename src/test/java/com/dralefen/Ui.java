@@ -67,6 +67,12 @@ public final class Ui {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** A tap; the main looper then runs, as it does between a user's taps (ButterKnife ignores a second tap before it). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger drag on the view from its middle by dy pixels (positive: down). */
     public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();

@@ -35,12 +35,12 @@ public class CreditMallTest {
 
     /** Exchange: the address screen is asked for (type 1), answers an address, the confirm is taken. */
     private static void exchange(GoodsActivity a) {
-        a.findViewById(R.id.textView_exchange).performClick();
+        click(a.findViewById(R.id.textView_exchange));
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(GetAddressActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals("1", asked.intent.getStringExtra("type"));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("id", "1"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -56,11 +56,11 @@ public class CreditMallTest {
         assertEquals("库存 : 10", text(first, R.id.textView_stock));
         waitFor(() -> ((ImageView) row(list, 0).findViewById(R.id.imageView_pic)).getDrawable() != null);
 
-        row(list, 1).findViewById(R.id.relativeLayout_credit).performClick();
+        click(row(list, 1).findViewById(R.id.relativeLayout_credit));
         Intent good = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), good.getComponent().getClassName());
         assertEquals("2", good.getStringExtra("id"));
-        a.findViewById(R.id.textView_titleRight).performClick();
+        click(a.findViewById(R.id.textView_titleRight));
         assertEquals(ExchangeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,5 +1,6 @@
 package com.dralefen.ywkj.activity;
 
+import static com.dralefen.Ui.click;
 import static com.dralefen.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,7 @@ public class MessageActivityTest {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         assertEquals("面试通知", text(a.getWindow().getDecorView(), R.id.title_tv));
         assertEquals("明天上午九点到公司面试", text(a.getWindow().getDecorView(), R.id.content_tv));
-        a.findViewById(R.id.back_iv).performClick();
+        click(a.findViewById(R.id.back_iv));
         assertTrue(a.isFinishing());
     }
 }

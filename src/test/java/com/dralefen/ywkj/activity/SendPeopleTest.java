@@ -39,19 +39,19 @@ public class SendPeopleTest {
         AddSendActivity a = Robolectric.buildActivity(AddSendActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.add_people_rv);
         assertEquals(1, rows(list));
-        a.findViewById(R.id.add_tv).performClick();
-        a.findViewById(R.id.add_tv).performClick();
+        click(a.findViewById(R.id.add_tv));
+        click(a.findViewById(R.id.add_tv));
         waitFor(() -> rows(list) == 3);
-        row(list, 2).findViewById(R.id.delete_tv).performClick();
+        click(row(list, 2).findViewById(R.id.delete_tv));
         waitFor(() -> rows(list) == 2);
 
-        row(list, 1).findViewById(R.id.layout_sex).performClick();
+        click(row(list, 1).findViewById(R.id.layout_sex));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> "女".equals(text(row(list, 1), R.id.sex_tv)));
         assertEquals("男", text(row(list, 0), R.id.sex_tv));
 
         fill(row(list, 0), "赵六", "110101199001011234");
-        a.findViewById(R.id.save_tv).performClick();
+        click(a.findViewById(R.id.save_tv));
         assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tip_tv).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tip_tv).getVisibility());
@@ -59,7 +59,7 @@ public class SendPeopleTest {
         assertEquals(12, sendList(token).getJSONObject(0).getInt("id"));
 
         fill(row(list, 1), "钱七", "110101199202022345");
-        a.findViewById(R.id.save_tv).performClick();
+        click(a.findViewById(R.id.save_tv));
         waitFor(a::isFinishing);
         JSONArray sent = sendList(token);
         assertEquals("钱七", sent.getJSONObject(0).getString("name"));
@@ -87,18 +87,18 @@ public class SendPeopleTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.layout_expand_contain_arrow).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.layout_expand_contain_arrow).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.layout_expand).getVisibility());
-        row(list, 1).findViewById(R.id.expand_iv).performClick();
+        click(row(list, 1).findViewById(R.id.expand_iv));
         waitFor(() -> row(list, 1).findViewById(R.id.layout_expand).getVisibility() == View.VISIBLE);
         assertEquals("日结", text(row(list, 1), R.id.rules_tv));
-        row(list, 1).findViewById(R.id.expand_iv).performClick();
+        click(row(list, 1).findViewById(R.id.expand_iv));
         waitFor(() -> row(list, 1).findViewById(R.id.layout_expand).getVisibility() == View.GONE);
 
-        row(list, 0).findViewById(R.id.delete_tv).performClick();
+        click(row(list, 0).findViewById(R.id.delete_tv));
         waitFor(() -> rows(list) == 11);
         assertEquals("何伟", text(row(list, 0), R.id.name_tv));
         assertEquals(11, sendList(token).getJSONObject(0).getInt("id"));
 
-        a.findViewById(R.id.add_tv).performClick();
+        click(a.findViewById(R.id.add_tv));
         assertEquals(AddSendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -32,7 +32,7 @@ public class UserPickRecordTest {
         pullUp(a.findViewById(R.id.refresh_layout), list);
         waitFor(() -> rows(list) == 11);
 
-        row(list, 0).findViewById(R.id.release_tv).performClick();
+        click(row(list, 0).findViewById(R.id.release_tv));
         waitFor(() -> rows(list) == 10);
         assertEquals("王芳", text(row(list, 0), R.id.user_name_tv));
         assertEquals(102, server(token, "/api/v1/user/pick_list?page=1").getJSONArray("data").getJSONObject(0).getInt("uid"));
@@ -45,7 +45,7 @@ public class UserPickRecordTest {
         UserPickRecordActivity a = Robolectric.buildActivity(UserPickRecordActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.user_pick_record_rv);
         waitFor(() -> rows(list) == 1);
-        row(list, 0).findViewById(R.id.release_tv).performClick();
+        click(row(list, 0).findViewById(R.id.release_tv));
         waitFor(() -> a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, server(token, "/api/v1/user/pick_list?page=1").getJSONArray("data").length());
     }
@@ -58,7 +58,7 @@ public class UserPickRecordTest {
         waitFor(() -> rows(list) == 10);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
-        row(list, 1).findViewById(R.id.phone_iv).performClick();
+        click(row(list, 1).findViewById(R.id.phone_iv));
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
@@ -68,7 +68,7 @@ public class UserPickRecordTest {
         }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        row(list, 1).findViewById(R.id.phone_iv).performClick();
+        click(row(list, 1).findViewById(R.id.phone_iv));
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800138002", dial.getDataString());

@@ -41,14 +41,14 @@ public class WalletTest {
         pullUp(a.findViewById(R.id.xrefreshview), list);
         waitFor(() -> rows(list) == 3);
 
-        a.findViewById(R.id.textView_titleRight).performClick();
+        click(a.findViewById(R.id.textView_titleRight));
         assertEquals(WalletDetailActivity.class.getName(), started(a));
         WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
         RecyclerView all = detail.findViewById(R.id.recyclerView_show);
         waitFor(() -> rows(all) == 4);
         assertEquals("提现", text(row(all, 1), R.id.textView_name));
 
-        a.findViewById(R.id.button_withdrawals).performClick();
+        click(a.findViewById(R.id.button_withdrawals));
         assertEquals(WithdrawalsActivity.class.getName(), started(a));
     }
 
@@ -60,26 +60,26 @@ public class WalletTest {
         waitFor(() -> rows(list) == 1);
         assertEquals("-50.00", text(row(list, 0), R.id.textView_money));
 
-        a.findViewById(R.id.textView_titleRight).performClick();
+        click(a.findViewById(R.id.textView_titleRight));
         assertEquals(BankCardActivity.class.getName(), started(a));
         BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
         RecyclerView cardList = cards.findViewById(R.id.recyclerView_show);
         waitFor(() -> rows(cardList) == 1);
         assertEquals("6222020200112233445", text(row(cardList, 0), R.id.textView_bank_card_num));
 
-        a.findViewById(R.id.textView_titleRight2).performClick();
+        click(a.findViewById(R.id.textView_titleRight2));
         assertEquals(WithdrawApplyActivity.class.getName(), started(a));
         WithdrawApplyActivity apply = Robolectric.buildActivity(WithdrawApplyActivity.class).setup().get();
         EditText money = apply.findViewById(R.id.editText_money);
         money.setText("200");
-        apply.findViewById(R.id.button_submit).performClick();
+        click(apply.findViewById(R.id.button_submit));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String refusal = server(token, "/api/v1/personal/withdraw", "money", "200").getString("msg");
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
 
         money.setText("30");
-        apply.findViewById(R.id.button_submit).performClick();
+        click(apply.findViewById(R.id.button_submit));
         waitFor(apply::isFinishing);
         JSONObject wallet = server(token, "/api/v1/personal/wallet/log?page=1", "type", "2");
         assertEquals("98.50", wallet.getString("money"));

@@ -1,0 +1,37 @@
+package com.dralefen.searvice;
+
+import static com.dralefen.Ui.signIn;
+import static com.dralefen.Ui.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import com.dralefen.wxapi.WXEntryActivity;
+import com.dralefen.ywkj.activity.MessageActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: sending a resume to a job. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomSearviceUtilsTest {
+    @Test
+    public void signsInFirstNeedsAResumeAndSendsOnce() {
+        Activity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        CustomSearviceUtils.submitResume(screen, "7");
+        assertEquals(WXEntryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        CustomSearviceUtils.submitResume(screen, "7");
+        waitForToast("您还没有创建简历");
+
+        screen.getSharedPreferences("data", 0).edit().putString("resume_id", "5").commit();
+        CustomSearviceUtils.submitResume(screen, "7");
+        waitForToast("投递成功");
+        CustomSearviceUtils.submitResume(screen, "7");
+        waitForToast("您已投递过该职位");
+        CustomSearviceUtils.submitResume(screen, "8");
+        waitForToast("投递成功");
+    }
+}
