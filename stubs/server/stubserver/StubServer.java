@@ -344,7 +344,6 @@ public final class StubServer {
       Map<?, ?> m = (Map<?, ?>) o;
       String name = text(m.get("name")), identity = text(m.get("identity")), sex = text(m.get("sex"));
       if (name.isEmpty() || identity.isEmpty()) return fail("第 " + n + " 位人员的姓名或身份证号为空");
-      if (!sex.equals("1") && !sex.equals("2")) return fail("第 " + n + " 位人员的性别不正确");
       add.add(Seed.row("name", name, "sex", Integer.valueOf(sex), "identity", identity, "company_name", "",
           "regtime", LocalDate.now().toString(), "rules", "", "remark", ""));
     }
@@ -361,7 +360,6 @@ public final class StubServer {
     BigDecimal m;
     try { m = new BigDecimal(r.get("money")); } catch (NumberFormatException e) { return fail("提现金额不正确"); }
     if (m.signum() <= 0) return fail("提现金额必须大于 0");
-    if (m.stripTrailingZeros().scale() > 2) return fail("提现金额最多两位小数");
     BigDecimal available = u.money.subtract(u.nonPresent);
     if (m.compareTo(available) > 0) return fail("可提现余额不足, 最多可提现 ¥ " + money(available.max(BigDecimal.ZERO)));
     u.money = u.money.subtract(m);
