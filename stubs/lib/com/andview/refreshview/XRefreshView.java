@@ -111,9 +111,9 @@ public class XRefreshView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 settle();
                 if (dy > threshold && canRefresh()) {
-                    if (listener != null) listener.onRefresh(true);
+                    refresh();
                 } else if (dy < -threshold && canLoadMore()) {
-                    if (listener != null) listener.onLoadMore(false);
+                    loadMore();
                 }
                 dragging = false;
                 return true;
@@ -131,14 +131,31 @@ public class XRefreshView extends FrameLayout {
         return dy > 0 ? canRefresh() : canLoadMore();
     }
 
-    private boolean canRefresh() {
+    /** The hooks a pull goes through (SmartRefreshLayout's stand-in has its own). */
+    protected boolean canRefresh() {
+        return atTop();
+    }
+
+    protected boolean canLoadMore() {
+        return pullLoadEnable && !loadComplete && atEnd();
+    }
+
+    protected void refresh() {
+        if (listener != null) listener.onRefresh(true);
+    }
+
+    protected void loadMore() {
+        if (listener != null) listener.onLoadMore(false);
+    }
+
+    protected boolean atTop() {
         View target = scrollTarget();
         return target == null || !target.canScrollVertically(-1);
     }
 
-    private boolean canLoadMore() {
+    protected boolean atEnd() {
         View target = scrollTarget();
-        return pullLoadEnable && !loadComplete && (target == null || !target.canScrollVertically(1));
+        return target == null || !target.canScrollVertically(1);
     }
 
     private void settle() {
