@@ -32,9 +32,6 @@ final class Seed {
     Object root = Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     for (Object p : (List<?>) root) {
       Object cities = ((Map<?, ?>) p).get("city");
-      if (!(cities instanceof List)) { // tolerate another key name: the province's first list
-        for (Object v : ((Map<?, ?>) p).values()) if (v instanceof List) { cities = v; break; }
-      }
       if (cities instanceof List) for (Object c : (List<?>) cities) {
         Map<?, ?> city = (Map<?, ?>) c;
         CITIES.put(String.valueOf(city.get("id")), String.valueOf(city.get("name")));
