@@ -84,6 +84,8 @@ public class AddAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_add_address);
         ButterKnife.bind(this);
         mContext = this;
+        // A city picked earlier for another address must not replace this one.
+        SPUtils.put(mContext, "nameJson", "");
         // initData must run first, because initView reads type to decide whether to load the
         // existing record.
         initData();
@@ -287,8 +289,7 @@ public class AddAddressActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This runs on first show and again after returning from the city picker. Both keys must
-        // be non-empty. Nothing here clears them, so a city chosen earlier prefills this screen
-        // too.
+        // be non-empty; onCreate clears nameJson, so only a city picked from this screen is used.
         String nameJson = (String) SPUtils.get(mContext, "nameJson", "");
         String cidJson = (String) SPUtils.get(mContext, "cidJson", "");
         if (!"".equals(nameJson) && !"".equals(cidJson)) {

@@ -33,16 +33,36 @@ public class AddressTest {
         return Robolectric.buildActivity(GetAddressActivity.class, intent).setup().get();
     }
 
-    /** Opens the editor the form asks for, types the text and hands its answer back. */
-    private static void edit(AddAddressActivity form, int rowId, Class<? extends EditActivity> editor, String typed) {
+    /** Opens the editor the form asks for, types the text and hands its answer back as the form comes back to the front. */
+    private static void edit(ActivityController<AddAddressActivity> controller, int rowId, Class<? extends EditActivity> editor, String typed) {
+        AddAddressActivity form = controller.get();
         click(form.findViewById(rowId));
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        controller.pause();
         assertEquals(editor.getName(), asked.intent.getComponent().getClassName());
         EditActivity e = Robolectric.buildActivity(editor, asked.intent).setup().get();
         ((EditText) e.findViewById(R.id.editText_content)).setText(typed);
         click(e.findViewById(R.id.textView_titleRight));
         assertTrue(e.isFinishing());
         shadowOf(form).receiveResult(asked.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        controller.resume();
+    }
+
+    /** Picks 浙江省 → 杭州市 in the city picker that the form starts. */
+    private static void pickHangzhou(ActivityController<AddAddressActivity> controller) {
+        AddAddressActivity form = controller.get();
+        click(form.findViewById(R.id.relativeLayout_open_account));
+        Intent city = shadowOf(form).getNextStartedActivity();
+        controller.pause();
+        Listview2Activity picker = Robolectric.buildActivity(Listview2Activity.class, city).setup().get();
+        ListView cities = picker.findViewById(R.id.listView_show);
+        assertEquals("浙江省", cities.getAdapter().getItem(1));
+        shadowOf(cities).performItemClick(1);
+        assertEquals("杭州市", cities.getAdapter().getItem(0));
+        shadowOf(cities).performItemClick(0);
+        assertTrue(picker.isFinishing());
+        controller.resume();
+        assertEquals("杭州市", text(form.getWindow().getDecorView(), R.id.textView_open_account_hint));
     }
 
     private static void saveRefused(AddAddressActivity form, String toast) {
@@ -86,26 +106,14 @@ public class AddressTest {
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class).setup();
         AddAddressActivity form = controller.get();
         saveRefused(form, "请填写收货人姓名");
-        edit(form, R.id.relativeLayout_account, EditSActivity.class, "李雷");
+        edit(controller, R.id.relativeLayout_account, EditSActivity.class, "李雷");
         saveRefused(form, "请填写收货人手机");
-        edit(form, R.id.relativeLayout_bank_name, EditSActivity.class, "13912345678");
+        edit(controller, R.id.relativeLayout_bank_name, EditSActivity.class, "13912345678");
         saveRefused(form, "请选择收货城市");
 
-        click(form.findViewById(R.id.relativeLayout_open_account));
-        Intent city = shadowOf(form).getNextStartedActivity();
-        controller.pause();
-        Listview2Activity picker = Robolectric.buildActivity(Listview2Activity.class, city).setup().get();
-        ListView cities = picker.findViewById(R.id.listView_show);
-        assertEquals("浙江省", cities.getAdapter().getItem(1));
-        shadowOf(cities).performItemClick(1);
-        assertEquals("杭州市", cities.getAdapter().getItem(0));
-        shadowOf(cities).performItemClick(0);
-        assertTrue(picker.isFinishing());
-        controller.resume();
-        assertEquals("杭州市", text(form.getWindow().getDecorView(), R.id.textView_open_account_hint));
-
+        pickHangzhou(controller);
         saveRefused(form, "请填写详细收货地址");
-        edit(form, R.id.relativeLayout_bank_num, EditActivity.class, "西湖区文三路 1 号");
+        edit(controller, R.id.relativeLayout_bank_num, EditActivity.class, "西湖区文三路 1 号");
         click(form.findViewById(R.id.textView_titleRight));
         waitFor(form::isFinishing);
         assertEquals(GetAddressActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -117,21 +125,24 @@ public class AddressTest {
     }
 
     @Test
-    public void editModeLoadsTheSavedAddressAndUpdatesIt() throws Exception {
+    public void editModeLoadsTheSavedAddressAndUpdatesItKeepingItsCity() throws Exception {
         String token = signIn();
+        pickHangzhou(Robolectric.buildActivity(AddAddressActivity.class).setup());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("type", "1").putExtra("id", "1");
-        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class, intent).setup();
+        AddAddressActivity form = controller.get();
         View screen = form.getWindow().getDecorView();
         waitFor(() -> "王小明".equals(text(screen, R.id.textView_account_hint)));
         assertEquals("13800138000", text(screen, R.id.textView_bank_name_hint));
         assertEquals("广州市", text(screen, R.id.textView_open_account_hint));
         assertEquals("天河区天河路 100 号", text(screen, R.id.textView_bank_num_hint));
 
-        edit(form, R.id.relativeLayout_account, EditSActivity.class, "王大明");
+        edit(controller, R.id.relativeLayout_bank_num, EditActivity.class, "天河区天河路 200 号");
+        assertEquals("广州市", text(screen, R.id.textView_open_account_hint));
         click(form.findViewById(R.id.textView_titleRight));
         waitFor(form::isFinishing);
         JSONObject saved = server(token, "/api/v1/address/edit", "id", "1").getJSONObject("data");
-        assertEquals("王大明", saved.getString("name"));
+        assertEquals("天河区天河路 200 号", saved.getString("address"));
         assertEquals("440100", saved.getString("area"));
         assertEquals(1, server(token, "/api/v1/address?page=1").getJSONArray("data").length());
     }
