@@ -1,6 +1,7 @@
 package com.dralefen.ywkj.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +19,8 @@ import org.json.JSONObject;
 import okhttp3.Call;
 
 /**
- * 提现申请: posts the amount entered; on success the server's msg is shown and the screen closes,
- * a refusal shows the server's msg (ParseJson).
+ * 提现申请: posts the amount entered; on success the server's msg is shown and the records screen
+ * is started again so that it lists the new entry; a refusal shows the server's msg (ParseJson).
  */
 public class WithdrawApplyActivity extends BaseActivity {
     private Activity mContext;
@@ -66,6 +67,7 @@ public class WithdrawApplyActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            startActivity(new Intent(mContext, WithdrawalsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
                         }
                     }
