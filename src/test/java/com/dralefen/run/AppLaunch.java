@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,8 @@ public class AppLaunch {
         }
         System.out.print(now);
         if (getClass() == Drawn.class) {
+            // move the clock on so that Picasso's fade-in of the loaded pictures has ended
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
             File file = new File(System.getProperty("screenshot", "target/screenshots/" + screen + ".png"));

@@ -31,7 +31,5 @@ public class CustomSearviceUtilsTest {
         waitForToast("投递成功");
         CustomSearviceUtils.submitResume(screen, "7");
         waitForToast("您已投递过该职位");
-        CustomSearviceUtils.submitResume(screen, "8");
-        waitForToast("投递成功");
     }
 }

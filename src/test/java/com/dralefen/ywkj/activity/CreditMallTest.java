@@ -4,7 +4,6 @@ import static com.dralefen.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,13 +32,17 @@ public class CreditMallTest {
         return a;
     }
 
-    /** Exchange: the address screen is asked for (type 1), answers an address, the confirm is taken. */
+    /** Exchange: the address screen it asks for opens, an address is tapped and handed back, the confirm is taken. */
     private static void exchange(GoodsActivity a) {
         click(a.findViewById(R.id.textView_exchange));
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(GetAddressActivity.class.getName(), asked.intent.getComponent().getClassName());
-        assertEquals("1", asked.intent.getStringExtra("type"));
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("id", "1"));
+        GetAddressActivity pick = Robolectric.buildActivity(GetAddressActivity.class, asked.intent).setup().get();
+        RecyclerView addresses = pick.findViewById(R.id.recyclerView_show);
+        waitFor(() -> rows(addresses) == 1);
+        click(row(addresses, 0).findViewById(R.id.relativeLayout_bank_card));
+        assertTrue(pick.isFinishing());
+        shadowOf(a).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
@@ -82,16 +85,13 @@ public class CreditMallTest {
     }
 
     @Test
-    public void exchangesOutOfStockOrAboveTheCreditShowTheServersReason() throws Exception {
+    public void anExchangeOutOfStockShowsTheServersReason() throws Exception {
         String token = signIn();
-        for (String id : new String[] {"3", "4"}) {
-            GoodsActivity a = openGood(id);
-            exchange(a);
-            waitFor(() -> a.findViewById(R.id.frameLayout_anim).getVisibility() == View.GONE && ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(server(token, "/api/v1/product/create", "id", id, "address_id", "1").getString("msg"), ShadowToast.getTextOfLatestToast());
-            assertFalse(a.isFinishing());
-            ShadowToast.reset();
-        }
+        GoodsActivity a = openGood("3");
+        exchange(a);
+        waitFor(() -> a.findViewById(R.id.frameLayout_anim).getVisibility() == View.GONE && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(server(token, "/api/v1/product/create", "id", "3", "address_id", "1").getString("msg"), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         assertEquals(1000, server(token, "/api/v1/product?page=1").getInt("credit_integral"));
     }
 

@@ -25,8 +25,8 @@ public class WalletTest {
     }
 
     @Test
-    public void walletShowsBalanceAndIncomesAndOpensDetailAndWithdrawals() {
-        signIn();
+    public void walletShowsBalanceAndIncomesAndOpensDetailAndWithdrawals() throws Exception {
+        String token = signIn();
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView_show);
         waitFor(() -> rows(list) == 3);
@@ -36,17 +36,19 @@ public class WalletTest {
         assertEquals("兼职收入", text(row(list, 0), R.id.textView_name));
         assertEquals("48.50", text(row(list, 0), R.id.textView_money));
 
-        // a pull down reloads page 1 in place; the last page takes no pull up
+        // a pull down reloads the balance and page 1 in place
+        server(token, "/api/v1/personal/withdraw", "money", "10");
         drag(a.findViewById(R.id.xrefreshview), 600);
-        pullUp(a.findViewById(R.id.xrefreshview), list);
-        waitFor(() -> rows(list) == 3);
+        waitFor(() -> "¥ 118.50".equals(text(a.getWindow().getDecorView(), R.id.textView_money)));
+        assertEquals(3, rows(list));
 
         click(a.findViewById(R.id.textView_titleRight));
         assertEquals(WalletDetailActivity.class.getName(), started(a));
         WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
         RecyclerView all = detail.findViewById(R.id.recyclerView_show);
-        waitFor(() -> rows(all) == 4);
-        assertEquals("提现", text(row(all, 1), R.id.textView_name));
+        waitFor(() -> rows(all) == 5);
+        assertEquals("提现", text(row(all, 0), R.id.textView_name));
+        assertEquals("-10.00", text(row(all, 0), R.id.textView_money));
 
         click(a.findViewById(R.id.button_withdrawals));
         assertEquals(WithdrawalsActivity.class.getName(), started(a));
@@ -81,11 +83,16 @@ public class WalletTest {
         money.setText("30");
         click(apply.findViewById(R.id.button_submit));
         waitFor(apply::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         JSONObject wallet = server(token, "/api/v1/personal/wallet/log?page=1", "type", "2");
         assertEquals("98.50", wallet.getString("money"));
 
-        drag(a.findViewById(R.id.xrefreshview), 600);
-        waitFor(() -> rows(list) == 2);
-        assertEquals("-30.00", text(row(list, 0), R.id.textView_money));
+        // the records screen is started anew and lists the new entry without a pull
+        Intent back = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        WithdrawalsActivity again = Robolectric.buildActivity(WithdrawalsActivity.class, back).setup().get();
+        RecyclerView records = again.findViewById(R.id.recyclerView_show);
+        waitFor(() -> rows(records) == 2);
+        assertEquals("-30.00", text(row(records, 0), R.id.textView_money));
     }
 }
