@@ -46,9 +46,6 @@ final class Seed {
    */
   static String areaName(String area) { return CITIES.get(area); }
 
-  /** The seeded address's city: 440100 (广州市) when province.json has it, else its first city. */
-  static String seedArea() { return CITIES.containsKey("440100") ? "440100" : CITIES.keySet().iterator().next(); }
-
   static {
     COMPANIES.put("1", row("id", 1, "name", "广州兼职服务有限公司",
         "photo", new ArrayList<>(List.of("album_1.png", "album_2.png", "album_3.png", "album_4.png"))));
@@ -107,7 +104,7 @@ final class Seed {
       u.goods.add(row("id", id, "title", g[0], "price", g[1], "stock", g[2], "img_url", "good_" + id + ".png",
           "description", g[3]));
     }
-    String area = seedArea();
+    String area = "440100";
     u.addresses.add(row("id", ++u.addressSeq, "name", "王小明", "mobile", "13800138000", "area", area,
         "area_name", areaName(area), "address", "天河区天河路 100 号"));
     u.records.add(row("id", ++u.recordSeq, "product_name", "数据线", "cost", 50, "name", "王小明",

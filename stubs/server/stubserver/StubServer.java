@@ -1,7 +1,7 @@
 // Stand-in for the app's remote server: a small working replacement, not the real one.
-// It answers every API host of the app (see /work/shared/API.md) on http://127.0.0.1:80 and
+// It answers every API host of the app on http://127.0.0.1:80 and
 // https://127.0.0.1:443, keeping each user's state in memory (one fresh copy of Seed per bearer token).
-// Args: <keystore.p12> <password> [province.json, default src/main/assets/province.json].
+// Args: <keystore.p12> <password>; the cities come from src/main/assets/province.json.
 // Exits non-zero when a port is taken, and exits when its parent process ends.
 package stubserver;
 
@@ -58,8 +58,8 @@ public final class StubServer {
   static int uploadSeq;
 
   public static void main(String[] args) throws Exception {
-    if (args.length < 2) die("usage: StubServer <keystore.p12> <password> [province.json]");
-    Path prov = Paths.get(args.length > 2 ? args[2] : "src/main/assets/province.json");
+    if (args.length < 2) die("usage: StubServer <keystore.p12> <password>");
+    Path prov = Paths.get("src/main/assets/province.json");
     if (!Files.isRegularFile(prov)) die("province.json not found at " + prov.toAbsolutePath());
     Seed.loadCities(prov);
 
@@ -361,7 +361,7 @@ public final class StubServer {
     try { m = new BigDecimal(r.get("money")); } catch (NumberFormatException e) { return fail("提现金额不正确"); }
     if (m.signum() <= 0) return fail("提现金额必须大于 0");
     BigDecimal available = u.money.subtract(u.nonPresent);
-    if (m.compareTo(available) > 0) return fail("可提现余额不足, 最多可提现 ¥ " + money(available.max(BigDecimal.ZERO)));
+    if (m.compareTo(available) > 0) return fail("可提现余额不足, 最多可提现 ¥ " + money(available));
     u.money = u.money.subtract(m);
     Seed.walletEntry(u, 2, "提现", "-" + money(m), now());
     return ok("提现申请已提交");

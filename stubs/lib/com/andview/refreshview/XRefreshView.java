@@ -29,10 +29,6 @@ public class XRefreshView extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -1,6 +1,6 @@
 // Small stand-in for the AlertView library, written from this app's callers (not the original).
-// It shows an android.app.AlertDialog: an ActionSheet (or an alert with more than two items) as a
-// list, an Alert as a message with buttons; cancel is always the negative button.
+// It shows an android.app.AlertDialog: an ActionSheet as a list, an Alert as a message with a
+// button; cancel is always the negative button.
 package com.bigkoo.alertview;
 
 import android.app.AlertDialog;
@@ -57,12 +57,11 @@ public class AlertView {
             int position;
             if (which == DialogInterface.BUTTON_NEGATIVE) position = -1;
             else if (which == DialogInterface.BUTTON_POSITIVE) position = 0;
-            else if (which == DialogInterface.BUTTON_NEUTRAL) position = 1;
             else position = which;
             if (onItemClickListener != null) onItemClickListener.onItemClick(AlertView.this, position);
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (style == Style.ActionSheet || items.length > 2) {
+        if (style == Style.ActionSheet) {
             // A list cannot sit under a message, so a message goes into the title.
             String head = msg == null ? title : (title == null ? msg : title + "\n" + msg);
             if (head != null) builder.setTitle(head);
@@ -71,7 +70,6 @@ public class AlertView {
             if (title != null) builder.setTitle(title);
             if (msg != null) builder.setMessage(msg);
             if (items.length > 0) builder.setPositiveButton(items[0], click);
-            if (items.length > 1) builder.setNeutralButton(items[1], click);
         }
         if (cancel != null) builder.setNegativeButton(cancel, click);
         builder.setCancelable(cancelable);

@@ -4,7 +4,6 @@
 package com.jph.takephoto.app;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,11 +53,7 @@ public class TakePhoto {
         cropOptions = options;
         Intent pick = new Intent(Intent.ACTION_PICK);
         pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        try {
-            activity.startActivityForResult(pick, REQUEST_GALLERY);
-        } catch (ActivityNotFoundException e) {
-            start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_GALLERY);
-        }
+        start(pick, REQUEST_GALLERY);
     }
 
     public void setTakePhotoOptions(TakePhotoOptions options) {

@@ -50,7 +50,7 @@ public class OkHttpUtils {
         }
 
         public PostFormBuilder addParams(String name, String value) {
-            params.put(name, value == null ? "" : value);
+            params.put(name, value);
             return this;
         }
 
@@ -102,7 +102,7 @@ public class OkHttpUtils {
                 @Override
                 public void onResponse(final Call call, Response response) {
                     try {
-                        final String text = response.body() != null ? response.body().string() : "";
+                        final String text = response.body().string();
                         if (!response.isSuccessful()) {
                             final Exception e = new IOException("request failed with HTTP " + response.code());
                             MAIN.post(() -> callback.onError(call, e, id));
