@@ -13,7 +13,7 @@ public class WXEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView textView = new TextView(this);
-        textView.setText("微信登录（替身）：此处不提供登录");
+        textView.setText("暂不支持微信登录");
         setContentView(textView);
     }
 }
