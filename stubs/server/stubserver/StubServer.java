@@ -43,7 +43,7 @@ public final class StubServer {
 
   /** One parsed request. */
   static final class Req {
-    String scheme, method, host, path, token, contentType, bodyText;
+    String scheme, method, host, path, token, bodyText;
     final Map<String, String> p = new HashMap<>();
     final Map<String, Part> files = new HashMap<>();
 
@@ -160,11 +160,11 @@ public final class StubServer {
     byte[] body;
     try (InputStream in = ex.getRequestBody()) { body = in.readAllBytes(); }
     String ct = ex.getRequestHeaders().getFirst("Content-Type");
-    r.contentType = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
-    if (r.contentType.startsWith("multipart/form-data")) multipart(r, body, ct);
+    String type = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
+    if (type.startsWith("multipart/form-data")) multipart(r, body, ct);
     else {
       r.bodyText = new String(body, StandardCharsets.UTF_8);
-      if (!r.contentType.contains("json")) form(r.p, r.bodyText);
+      if (!type.contains("json")) form(r.p, r.bodyText);
     }
     return r;
   }
@@ -254,9 +254,9 @@ public final class StubServer {
       }
       case "user/create_send": return createSend(u, r);
       case "user/send_list": return page(r, ok("获取成功"), newestFirst(u.send));
-      case "user/delete_send": return removeRow(u.send, "id", r, "id", "删除成功", "记录不存在");
+      case "user/delete_send": return removeRow(u.send, "id", r, "删除成功", "记录不存在");
       case "user/pick_list": return page(r, ok("获取成功"), u.pick);
-      case "user/release": return removeRow(u.pick, "uid", r, "uid", "释放成功", "人员不存在");
+      case "user/release": return removeRow(u.pick, "uid", r, "释放成功", "人员不存在");
       case "personal/wallet/log": {
         String type = r.get("type");
         Predicate<Map<String, Object>> keep;
@@ -310,7 +310,7 @@ public final class StubServer {
         res.put("data", a);
         return res;
       }
-      case "address/delete": return removeRow(u.addresses, "id", r, "id", "删除成功", "地址不存在");
+      case "address/delete": return removeRow(u.addresses, "id", r, "删除成功", "地址不存在");
       case "company_basic/show": {
         if (r.blank("id")) return fail("缺少参数 id");
         Map<String, Object> c = Seed.COMPANIES.get(r.get("id"));
@@ -448,10 +448,10 @@ public final class StubServer {
     return null;
   }
 
-  static Map<String, Object> removeRow(List<Map<String, Object>> rows, String key, Req r, String param,
-      String done, String unknown) {
-    if (r.blank(param)) return fail("缺少参数 " + param);
-    Map<String, Object> row = find(rows, key, r.get(param));
+  /** Removes the row whose key equals the request's parameter of the same name. */
+  static Map<String, Object> removeRow(List<Map<String, Object>> rows, String key, Req r, String done, String unknown) {
+    if (r.blank(key)) return fail("缺少参数 " + key);
+    Map<String, Object> row = find(rows, key, r.get(key));
     if (row == null) return fail(unknown);
     rows.remove(row);
     return ok(done);

@@ -2,7 +2,7 @@
 // A FrameLayout around a list: pulling down at the list's top asks for a refresh, pulling up at
 // its end asks for more (when pull-load is on and loading is not complete). The content follows
 // the finger a little and springs back on release. Auto-load, pinned time and horizontal-move
-// settings are stored only; a drag is only taken when it is mostly vertical.
+// settings are accepted but not applied; a drag is only taken when it is mostly vertical.
 package com.andview.refreshview;
 
 import android.content.Context;
@@ -22,9 +22,6 @@ public class XRefreshView extends FrameLayout {
     private SimpleXRefreshListener listener;
     private boolean pullLoadEnable;
     private boolean loadComplete;
-    private boolean autoLoadMore;
-    private int pinnedTime;
-    private boolean moveForHorizontal;
     private float downX;
     private float downY;
     private boolean dragging;
@@ -53,15 +50,12 @@ public class XRefreshView extends FrameLayout {
     }
 
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
     }
 
     public void setPinnedTime(int pinnedTime) {
-        this.pinnedTime = pinnedTime;
     }
 
     public void setMoveForHorizontal(boolean moveForHorizontal) {
-        this.moveForHorizontal = moveForHorizontal;
     }
 
     /** true: no more pull-up loading until it is set back to false. */

@@ -1,6 +1,6 @@
 // Small stand-in for the AndroidPicker library's SinglePicker, written from this app's callers (not the original).
 // It shows the items (by toString()) as a single-choice AlertDialog list; a tap picks and closes.
-// There is no wheel, so the cycle setting is stored only.
+// There is no wheel, so the cycle setting is not applied.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ public class SinglePicker<T> {
     private final List<T> items;
     private boolean canceledOnTouchOutside = true;
     private int selectedIndex;
-    private boolean cycleDisable;
     private OnItemPickListener<T> onItemPickListener;
 
     public SinglePicker(Activity activity, List<T> items) {
@@ -34,7 +33,6 @@ public class SinglePicker<T> {
     }
 
     public void setCycleDisable(boolean cycleDisable) {
-        this.cycleDisable = cycleDisable;
     }
 
     public void setOnItemPickListener(OnItemPickListener<T> listener) {

@@ -1,6 +1,6 @@
 // Small stand-in for the TakePhoto library, written from this app's callers (not the original).
 // It starts the device's camera or gallery and reports the image file to its TakePhotoActivity.
-// Crop, compress and photo options are stored but not applied: no cropping or compression is done.
+// Crop, compress and photo options are accepted but not applied: no cropping or compression is done.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -29,9 +29,6 @@ public class TakePhoto {
 
     private final TakePhotoActivity activity;
     private Uri outputUri;
-    private CropOptions cropOptions;
-    private CompressConfig compressConfig;
-    private TakePhotoOptions takePhotoOptions;
 
     TakePhoto(TakePhotoActivity activity) {
         this.activity = activity;
@@ -39,7 +36,6 @@ public class TakePhoto {
 
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         outputUri = outPutUri;
-        cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         // Giving the output as ClipData ourselves keeps the system from re-scanning a file: Uri.
@@ -50,18 +46,15 @@ public class TakePhoto {
 
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         outputUri = outPutUri;
-        cropOptions = options;
         Intent pick = new Intent(Intent.ACTION_PICK);
         pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         start(pick, REQUEST_GALLERY);
     }
 
     public void setTakePhotoOptions(TakePhotoOptions options) {
-        takePhotoOptions = options;
     }
 
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
-        compressConfig = config;
     }
 
     private void start(Intent intent, int requestCode) {
