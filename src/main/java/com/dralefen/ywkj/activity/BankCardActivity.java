@@ -55,7 +55,7 @@ public class BankCardActivity extends BaseActivity {
         frameLayoutAnim.setVisibility(View.VISIBLE);
         String api_token = getSharedPreferences("Activity", MODE_PRIVATE).getString("api_token", "");
         OkHttpUtils.post()
-                .url("http://www.app.example/api/v1/personal/bank_card")
+                .url("https://www.app.example/api/v1/personal/bank_card")
                 .addHeader("Accept", "application/json")
                 .addHeader("Authorization", "Bearer " + api_token)
                 .build()

@@ -79,7 +79,7 @@ public class CreditActivity extends BaseActivity {
     }
 
     private void initData() {
-        url = "http://www.shop-api.example/api/v1/product?page=1";
+        url = "https://www.shop-api.example/api/v1/product?page=1";
         api_token = getSharedPreferences("Activity", MODE_PRIVATE).getString("api_token", "");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -107,7 +107,7 @@ public class CreditActivity extends BaseActivity {
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                url = "http://www.shop-api.example/api/v1/product?page=1";
+                url = "https://www.shop-api.example/api/v1/product?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
                 doPostBankCard();
@@ -116,7 +116,7 @@ public class CreditActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null) {
-                    url = result.getNext_page_url();
+                    url = result.getNext_page_url().replaceFirst("^http://", "https://");
                     doPostBankCard();
                     status = LOADMORE;
                 } else {
@@ -140,6 +140,11 @@ public class CreditActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (status == REFRESH) {
+                            xrefreshview.stopRefresh();
+                        } else if (status == LOADMORE) {
+                            xrefreshview.stopLoadMore();
+                        }
                         Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -167,10 +172,20 @@ public class CreditActivity extends BaseActivity {
                                 }
                             } else {
                                 if (status == REFRESH) {
+                                    xrefreshview.stopRefresh();
+                                    recyclerViewBankCardAdapter.reloadAll(listCredit, true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {
+                                    xrefreshview.stopLoadMore();
                                     Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                                 }
+                            }
+                        } else {
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            if (status == REFRESH) {
+                                xrefreshview.stopRefresh();
+                            } else if (status == LOADMORE) {
+                                xrefreshview.stopLoadMore();
                             }
                         }
                     }
@@ -187,7 +202,7 @@ public class CreditActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relativeLayout_position_nodata:
-                url = "http://www.shop-api.example/api/v1/product?page=1";
+                url = "https://www.shop-api.example/api/v1/product?page=1";
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
@@ -292,7 +307,7 @@ public class CreditActivity extends BaseActivity {
         }
 
         private void doPostDelete() {
-            String url_cancel = "http://www.shop-api.example/api/v1/address/delete";
+            String url_cancel = "https://www.shop-api.example/api/v1/address/delete";
             OkHttpUtils
                     .post()
                     .url(url_cancel)
@@ -312,7 +327,7 @@ public class CreditActivity extends BaseActivity {
                             Log.i("----->", response + "");
                             Boolean getJson = ParseJson.parse(context, response);
                             if (getJson) {
-                                url = "http://www.shop-api.example/api/v1/product?page=1";
+                                url = "https://www.shop-api.example/api/v1/product?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);
                                 doPostBankCard();

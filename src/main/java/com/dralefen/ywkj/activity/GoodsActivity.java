@@ -69,7 +69,7 @@ public class GoodsActivity extends BaseActivity implements OnItemClickListener, 
     }
 
     private void initData() {
-        url = "http://www.mall-app.example/api/v1/product/show";
+        url = "https://www.mall-app.example/api/v1/product/show";
         SharedPreferences preferences = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = preferences.getString("api_token", "");
         //获取商品ID
@@ -196,7 +196,7 @@ public class GoodsActivity extends BaseActivity implements OnItemClickListener, 
     }
 
     private void doPostExchange() {
-        String url_exchange = "http://www.mall-app.example/api/v1/product/create";
+        String url_exchange = "https://www.mall-app.example/api/v1/product/create";
         OkHttpUtils.post().url(url_exchange)
                 .addHeader("Accept", "application/json")
                 .addHeader("Authorization", "Bearer " + api_token)

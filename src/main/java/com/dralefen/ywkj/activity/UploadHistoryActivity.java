@@ -88,7 +88,7 @@ public class UploadHistoryActivity extends BaseActivity {
     }
 
     private void initData() {
-        url = "http://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
+        url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
         SharedPreferences shared = getSharedPreferences("Activity", MODE_PRIVATE);    //读取缓存数据
         api_token = shared.getString("api_token", "");
         Intent intent = getIntent();
@@ -120,7 +120,7 @@ public class UploadHistoryActivity extends BaseActivity {
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) { //refresh刷新，或下拉刷新
-                url = "http://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
+                url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);    //重置加载完成状态
                 doPostBankCard();  //post数据
@@ -129,7 +129,7 @@ public class UploadHistoryActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null) {
-                    url = result.getNext_page_url();
+                    url = result.getNext_page_url().replaceFirst("^http://", "https://");
                     doPostBankCard();  //post数据
                     status = LOADMORE;
                 } else {
@@ -157,6 +157,11 @@ public class UploadHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (status == REFRESH) {
+                            xrefreshview.stopRefresh();
+                        } else if (status == LOADMORE) {
+                            xrefreshview.stopLoadMore();
+                        }
                         Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -185,10 +190,20 @@ public class UploadHistoryActivity extends BaseActivity {
                                 }
                             } else { //等于0
                                 if (status == REFRESH) {   //如果是下拉刷新状态
+                                    xrefreshview.stopRefresh();
+                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);  //清空列表
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {    //如果是上拉加载状态
+                                    xrefreshview.stopLoadMore();
                                     Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                                 }
+                            }
+                        } else {
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            if (status == REFRESH) {
+                                xrefreshview.stopRefresh();
+                            } else if (status == LOADMORE) {
+                                xrefreshview.stopLoadMore();
                             }
                         }
                     }
@@ -199,7 +214,7 @@ public class UploadHistoryActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relativeLayout_position_nodata: //点击无数据
-                url = "http://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
+                url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);//重新加载需要重置状态
@@ -378,7 +393,7 @@ public class UploadHistoryActivity extends BaseActivity {
 
         //提交删除请求，成功后重新加载列表
         private void doPostDelete() {
-            String url_cancel = "http://www.app-host.example/api/v1/address/delete";
+            String url_cancel = "https://www.app-host.example/api/v1/address/delete";
             OkHttpUtils.post()
                     .url(url_cancel)
                     .addHeader("Accept", "application/json")
@@ -396,7 +411,7 @@ public class UploadHistoryActivity extends BaseActivity {
                             Log.i("----->", "" + response);
                             Boolean getJson = ParseJson.parse(context, response);   //判断json
                             if (getJson) {
-                                url = "http://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
+                                url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);//重新加载需要重置状态
                                 doPostBankCard();  //post数据

@@ -79,7 +79,7 @@ public class UploadPhotoActivity extends TakePhotoActivity implements OnItemClic
     }
 
     private void initData() {
-        url = "http://www.appservice.example/api/v1/part_sign_process/upload_snapshot";
+        url = "https://www.appservice.example/api/v1/part_sign_process/upload_snapshot";
 
         SharedPreferences share = getSharedPreferences("Activity", 0);
         api_token = share.getString("api_token", "");

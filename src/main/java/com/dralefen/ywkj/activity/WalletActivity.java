@@ -77,7 +77,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void initData() {
-        url = "http://www.appservice.example/api/v1/personal/wallet/log?page=1";
+        url = "https://www.appservice.example/api/v1/personal/wallet/log?page=1";
 
         SharedPreferences share = getSharedPreferences("Activity", 0);
         api_token = share.getString("api_token", "");
@@ -108,7 +108,7 @@ public class WalletActivity extends BaseActivity {
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                url = "http://www.appservice.example/api/v1/personal/wallet/log?page=1";
+                url = "https://www.appservice.example/api/v1/personal/wallet/log?page=1";
                 doPostWallet();
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
@@ -116,8 +116,8 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                if (result.getNext_page_url() != null) {
-                    url = result.getNext_page_url();
+                if (result != null && result.getNext_page_url() != null) {
+                    url = result.getNext_page_url().replaceFirst("^http://", "https://");
                     doPostWallet();
                     status = LOADMORE;
                 }else {
@@ -142,6 +142,11 @@ public class WalletActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (status == REFRESH) {
+                            xrefreshview.stopRefresh();
+                        } else if (status == LOADMORE) {
+                            xrefreshview.stopLoadMore();
+                        }
                         Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
                     }
 
@@ -178,13 +183,23 @@ public class WalletActivity extends BaseActivity {
                                 }
                             }else {
                                 if (status == REFRESH) {
+                                    xrefreshview.stopRefresh();
+                                    recyclerViewWalletAdapter.reloadAll(listWallet, true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 }else if (status == LOADMORE){
+                                    xrefreshview.stopLoadMore();
                                     Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
 
+                        }else {
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            if (status == REFRESH) {
+                                xrefreshview.stopRefresh();
+                            }else if (status == LOADMORE){
+                                xrefreshview.stopLoadMore();
+                            }
                         }
 
                     }
@@ -202,7 +217,7 @@ public class WalletActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relativeLayout_position_nodata:
-                url = "http://www.appservice.example/api/v1/personal/wallet/log?page=1";
+                url = "https://www.appservice.example/api/v1/personal/wallet/log?page=1";
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);

@@ -25,7 +25,7 @@ import okhttp3.Call;
  * 明细: every wallet entry (log type 1), a page at a time; pull down reloads, pull up loads the next page.
  */
 public class WalletDetailActivity extends BaseActivity {
-    private static final String FIRST_PAGE = "http://www.app.example/api/v1/personal/wallet/log?page=1";
+    private static final String FIRST_PAGE = "https://www.app.example/api/v1/personal/wallet/log?page=1";
     private Activity mContext;
     private XRefreshView xrefreshview;
     private View frameLayoutAnim;
@@ -60,7 +60,7 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null) {
-                    doPostWallet(result.getNext_page_url(), true);
+                    doPostWallet(result.getNext_page_url().replaceFirst("^http://", "https://"), true);
                 } else {
                     xrefreshview.setLoadComplete(true);
                 }
@@ -87,19 +87,24 @@ public class WalletDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (loadMore) {
+                            xrefreshview.stopLoadMore();
+                        } else {
+                            xrefreshview.stopRefresh();
+                        }
                         Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (loadMore) {
+                            xrefreshview.stopLoadMore();
+                        } else {
+                            xrefreshview.stopRefresh();
+                        }
                         if (ParseJson.parse(mContext, response)) {
                             result = new Gson().fromJson(response, WalletPOJO.class);
-                            if (loadMore) {
-                                xrefreshview.stopLoadMore();
-                            } else {
-                                xrefreshview.stopRefresh();
-                            }
                             xrefreshview.setLoadComplete(result.getNext_page_url() == null);
                             recyclerViewWalletAdapter.reloadAll(result.getData(), !loadMore);
                             frameLayoutPositionNodata.setVisibility(totalList.isEmpty() ? View.VISIBLE : View.GONE);

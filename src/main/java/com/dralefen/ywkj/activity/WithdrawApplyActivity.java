@@ -48,7 +48,7 @@ public class WithdrawApplyActivity extends BaseActivity {
 
     private void doPostWithdraw() {
         OkHttpUtils.post()
-                .url("http://www.app.example/api/v1/personal/withdraw")
+                .url("https://www.app.example/api/v1/personal/withdraw")
                 .addHeader("Accept", "application/json")
                 .addHeader("Authorization", "Bearer " + api_token)
                 .addParams("money", editTextMoney.getText().toString())

@@ -69,7 +69,7 @@ public class WithdrawalsActivity extends BaseActivity {
     }
 
     private void initData() {
-        url = "http://www.app.example/api/v1/personal/wallet/log" + "?page=1";
+        url = "https://www.app.example/api/v1/personal/wallet/log" + "?page=1";
         SharedPreferences preferences = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = preferences.getString("api_token", "");
     }
@@ -100,7 +100,7 @@ public class WithdrawalsActivity extends BaseActivity {
             @Override
             public void onRefresh(boolean isPullDown) {
                 //下拉刷新
-                url = "http://www.app.example/api/v1/personal/wallet/log" + "?page=1";
+                url = "https://www.app.example/api/v1/personal/wallet/log" + "?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
                 doPostWallet();
@@ -110,7 +110,7 @@ public class WithdrawalsActivity extends BaseActivity {
             public void onLoadMore(boolean isSilence) {
                 //上拉加载
                 if (result != null && result.getNext_page_url() != null) {
-                    url = result.getNext_page_url();
+                    url = result.getNext_page_url().replaceFirst("^http://", "https://");
                     doPostWallet();
                     status = LOADMORE;
                 } else {
@@ -132,6 +132,11 @@ public class WithdrawalsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 frameLayoutAnim.setVisibility(View.GONE);
+                if (status == REFRESH) {
+                    xrefreshview.stopRefresh();
+                } else if (status == LOADMORE) {
+                    xrefreshview.stopLoadMore();
+                }
                 Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -160,10 +165,20 @@ public class WithdrawalsActivity extends BaseActivity {
                         }
                     } else {
                         if (status == REFRESH) {
+                            xrefreshview.stopRefresh();
+                            recyclerViewWalletAdapter.reloadAll(listWallet, true);
                             frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                         } else if (status == LOADMORE) {
+                            xrefreshview.stopLoadMore();
                             Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                         }
+                    }
+                } else {
+                    frameLayoutAnim.setVisibility(View.GONE);
+                    if (status == REFRESH) {
+                        xrefreshview.stopRefresh();
+                    } else if (status == LOADMORE) {
+                        xrefreshview.stopLoadMore();
                     }
                 }
             }
@@ -186,7 +201,7 @@ public class WithdrawalsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relativeLayout_position_nodata:
-                url = "http://www.app.example/api/v1/personal/wallet/log" + "?page=1";
+                url = "https://www.app.example/api/v1/personal/wallet/log" + "?page=1";
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
