@@ -22,6 +22,7 @@ import com.dralefen.ywkj.entity.AddSendParentUserBean;
 import com.dralefen.ywkj.entity.AddSendUserBean;
 import com.dralefen.ywkj.entity.EventBusModel;
 import com.dralefen.ywkj.jmessage.ToastUtil;
+import com.dralefen.ywkj.tools.ParseJson;
 import com.dralefen.ywkj.tools.UniCodeUtils;
 import com.dralefen.ywkj.tools.UtilString;
 
@@ -134,21 +135,30 @@ public class AddSendActivity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                AddSendActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.close();
+                        ToastUtil.shortToast(AddSendActivity.this, "保存失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // string() consumes the body. The decoded result is not read further here.
-                String result = response.body().string();
-                result = UniCodeUtils.decode(result);
+                // string() consumes the body.
+                final String result = UniCodeUtils.decode(response.body().string());
                 // onResponse runs off the main thread. The dialog, toast and finish() must run on
                 // the UI thread.
                 AddSendActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Tag 1 is what SendPeopleRecordActivity listens for to reload from page
-                        // 1. The response body is not inspected before this runs.
+                        // A refused save keeps the form open; ParseJson shows the server's reason.
+                        if (!ParseJson.parse(AddSendActivity.this, result)) {
+                            loadingDialog.close();
+                            return;
+                        }
+                        // Tag 1 is what SendPeopleRecordActivity listens for to reload from page 1.
                         EventBus.getDefault().post(new EventBusModel<Object>(1, 0));
                         ToastUtil.shortToast(AddSendActivity.this, "保存成功");
                         loadingDialog.close();

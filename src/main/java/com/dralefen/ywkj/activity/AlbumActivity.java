@@ -193,6 +193,7 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        xrefreshview.stopRefresh();
                         Toast.makeText(AlbumActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -201,7 +202,7 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
                         Log.i("----->", "" + response);
 
                         // The body is read into AlbumPOJO only when ParseJson.parse returns true.
-                        // Otherwise this callback changes no view.
+                        // Otherwise this callback only hides the spinner and stops the refresh.
                         final Boolean getJson = ParseJson.parse(AlbumActivity.this, response);
                         if (getJson) {
                             frameLayoutAnim.setVisibility(View.GONE);
@@ -312,6 +313,9 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
                                 }
                             });
 
+                        } else {
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            xrefreshview.stopRefresh();
                         }
                     }
                 });

@@ -138,8 +138,8 @@ public class ExchangeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // next_page_url comes from the last parsed response.
-                if (result.getNext_page_url() != null) {
+                // next_page_url comes from the last parsed response, if one was parsed yet.
+                if (result != null && result.getNext_page_url() != null) {
                     // The server may return http links. Only the scheme is rewritten, so paging
                     // parameters are kept.
                     url = toHttps(result.getNext_page_url());
@@ -177,6 +177,11 @@ public class ExchangeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (status == REFRESH) {
+                            xrefreshview.stopRefresh();
+                        } else if (status == LOADMORE) {
+                            xrefreshview.stopLoadMore();
+                        }
                         Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -184,8 +189,7 @@ public class ExchangeActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
-                        // Nothing below runs unless ParseJson accepts the response, so the spinner
-                        // stays visible in that case.
+                        // A response ParseJson rejects only hides the spinner and stops the pull.
                         Boolean getJson = ParseJson.parse(mContext, response);
                         if (getJson) {
                             frameLayoutAnim.setVisibility(View.GONE);
@@ -209,13 +213,23 @@ public class ExchangeActivity extends BaseActivity {
                                     recyclerViewExchangeAdapter.reloadAll(listWallet, false);
                                 }
                             } else {
-                                // An empty first page shows the tappable no-data view. An empty
-                                // later page only shows a toast.
+                                // An empty first page empties the list and shows the tappable
+                                // no-data view. An empty later page only shows a toast.
                                 if (status == REFRESH) {
+                                    xrefreshview.stopRefresh();
+                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {
+                                    xrefreshview.stopLoadMore();
                                     Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                                 }
+                            }
+                        } else {
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            if (status == REFRESH) {
+                                xrefreshview.stopRefresh();
+                            } else if (status == LOADMORE) {
+                                xrefreshview.stopLoadMore();
                             }
                         }
                     }

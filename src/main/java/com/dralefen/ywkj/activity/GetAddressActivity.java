@@ -75,7 +75,7 @@ public class GetAddressActivity extends BaseActivity{
     }
 
     private void initData(){
-        url = "http://www.shop.example/api/v1/address?page=1";
+        url = "https://www.shop.example/api/v1/address?page=1";
         SharedPreferences sp = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = sp.getString("api_token","");
         Intent intent = getIntent();
@@ -106,7 +106,7 @@ public class GetAddressActivity extends BaseActivity{
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
-                url = "http://www.shop.example/api/v1/address?page=1";
+                url = "https://www.shop.example/api/v1/address?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
                 doPostBankCard();
@@ -114,7 +114,7 @@ public class GetAddressActivity extends BaseActivity{
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null){
-                    url = result.getNext_page_url();
+                    url = result.getNext_page_url().replaceFirst("^http://", "https://");
                     doPostBankCard();
                     status = LOADMORE;
                 }else{
@@ -137,6 +137,11 @@ public class GetAddressActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         frameLayoutAnim.setVisibility(View.GONE);
+                        if (status == REFRESH){
+                            xrefreshview.stopRefresh();
+                        }else if (status == LOADMORE){
+                            xrefreshview.stopLoadMore();
+                        }
                         Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
                     }
                     @SuppressLint("SetTextI18n")
@@ -164,10 +169,20 @@ public class GetAddressActivity extends BaseActivity{
                                 }
                             }else{
                                 if (status == REFRESH){
+                                    xrefreshview.stopRefresh();
+                                    recyclerViewBankCardAdapter.reloadAll(listWallet,true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 }else if (status == LOADMORE) {
+                                    xrefreshview.stopLoadMore();
                                     Toast.makeText(mContext,"没有更多数据",Toast.LENGTH_SHORT).show();
                                 }
+                            }
+                        }else{
+                            frameLayoutAnim.setVisibility(View.GONE);
+                            if (status == REFRESH){
+                                xrefreshview.stopRefresh();
+                            }else if (status == LOADMORE){
+                                xrefreshview.stopLoadMore();
                             }
                         }
                     }
@@ -183,7 +198,7 @@ public class GetAddressActivity extends BaseActivity{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relativeLayout_position_nodata:
-                url = "http://www.shop.example/api/v1/address?page=1";
+                url = "https://www.shop.example/api/v1/address?page=1";
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
@@ -327,7 +342,7 @@ public class GetAddressActivity extends BaseActivity{
             }
         }
         private void doPostDelete() {
-            String url_cancel = "http://www.shop.example/api/v1/address/delete";
+            String url_cancel = "https://www.shop.example/api/v1/address/delete";
             OkHttpUtils
                     .post()
                     .url(url_cancel)
@@ -338,6 +353,7 @@ public class GetAddressActivity extends BaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            frameLayoutAnim.setVisibility(View.GONE);
                             Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
                         }
                         @Override
@@ -345,10 +361,12 @@ public class GetAddressActivity extends BaseActivity{
                             Log.i("----->",""+response);
                             Boolean getJson = ParseJson.parse(context,response);
                             if (getJson){
-                                url = "http://www.shop.example/api/v1/address?page=1";
+                                url = "https://www.shop.example/api/v1/address?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);
                                 doPostBankCard();
+                            }else{
+                                frameLayoutAnim.setVisibility(View.GONE);
                             }
                         }
                     });

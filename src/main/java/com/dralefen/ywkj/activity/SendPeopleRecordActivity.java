@@ -71,6 +71,7 @@ public class SendPeopleRecordActivity extends AppCompatActivity {
         // page 1 would otherwise stack onto old rows.
         if (eventBusModel.getTag() == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mPage = 1;
             getSendRecord(LOAD_TYPE_REFRESH);
         }
@@ -123,6 +124,7 @@ public class SendPeopleRecordActivity extends AppCompatActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mPage = 1;
                 getSendRecord(LOAD_TYPE_REFRESH);
             }
@@ -151,7 +153,19 @@ public class SendPeopleRecordActivity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                SendPeopleRecordActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The failed page is asked for again on the next load-more.
+                        if (loadType == LOAD_TYPE_REFRESH) {
+                            refresh_layout.finishRefresh();
+                        } else {
+                            refresh_layout.finishLoadMore();
+                            mPage--;
+                        }
+                        ToastUtil.shortToast(SendPeopleRecordActivity.this, "加载失败");
+                    }
+                });
             }
 
             @Override

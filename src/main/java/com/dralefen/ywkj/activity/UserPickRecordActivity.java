@@ -157,7 +157,13 @@ public class UserPickRecordActivity extends AppCompatActivity {
                 UserPickRecordActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        empty_layout.setVisibility(View.VISIBLE);
+                        // A failed load-more keeps the rows and asks for the same page next time.
+                        if (mLoadType == 1) {
+                            refresh_layout.finishLoadMore();
+                            mPage--;
+                        } else {
+                            empty_layout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
@@ -183,8 +189,8 @@ public class UserPickRecordActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == 666) {
                 UserPickRecordBean recordBean = new Gson().fromJson(userPickResult, UserPickRecordBean.class);
-                // The null and empty checks apply only to refresh (mLoadType 0). Load-more results
-                // go straight to the append below.
+                // The empty checks apply only to refresh (mLoadType 0). A load-more answer without
+                // rows (an empty or refused body) appends nothing and leaves that page to ask again.
                 if (mLoadType == 0) {
                     refresh_layout.finishRefresh();
                     if (recordBean == null) {
@@ -199,6 +205,10 @@ public class UserPickRecordActivity extends AppCompatActivity {
                     }
                 } else {
                     refresh_layout.finishLoadMore();
+                    if (recordBean == null || recordBean.getData() == null) {
+                        mPage--;
+                        return;
+                    }
                 }
                 // Reaching here on refresh means page 1 had rows, so the list is shown again in
                 // case tag 0 had hidden it.

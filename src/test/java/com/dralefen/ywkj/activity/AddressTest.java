@@ -101,6 +101,23 @@ public class AddressTest {
     }
 
     @Test
+    public void aRefusedDeleteHidesTheSpinnerAndAnEmptyPageEmptiesTheList() throws Exception {
+        String token = signIn();
+        GetAddressActivity a = list(null);
+        RecyclerView all = a.findViewById(R.id.recyclerView_show);
+        waitFor(() -> rows(all) == 1);
+        assertEquals("1", server(token, "/api/v1/address/delete", "id", "1").getString("code"));
+        row(all, 0).findViewById(R.id.relativeLayout_bank_card).performLongClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> a.findViewById(R.id.frameLayout_anim).getVisibility() == View.GONE);
+        assertEquals(1, rows(all));
+
+        drag(a.findViewById(R.id.xrefreshview), 600);
+        waitFor(() -> rows(all) == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.frameLayout_position_nodata).getVisibility());
+    }
+
+    @Test
     public void anAddressIsAddedThroughTheEditorsAndTheCityPicker() throws Exception {
         String token = signIn();
         ActivityController<AddAddressActivity> controller = Robolectric.buildActivity(AddAddressActivity.class).setup();
