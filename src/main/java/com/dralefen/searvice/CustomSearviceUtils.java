@@ -3,6 +3,7 @@ package com.dralefen.searvice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -54,34 +55,40 @@ public class CustomSearviceUtils {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        // This callback runs on an OkHttp worker thread, and Toast needs a Looper
-                        // on the calling thread, so one is prepared before the toast.
-                        Looper.prepare();
-                        Toast.makeText(context, "投递简历失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // This callback runs on an OkHttp worker thread, so the toast is posted to
+                        // the main thread and the worker is free again.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "投递简历失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        int code = response.code();
+                        final int code = response.code();
                         // string() reads and closes the body, so it can be read only once.
-                        String respon = response.body().string();
-                        Looper.prepare();
-                        // The JSON is parsed only on HTTP 200. Any other status shows the generic
-                        // failure toast.
-                        if (code==200){
-                            JSONObject jsonObject = JSON.parseObject(respon);
-                            String code2 = jsonObject.getString("code");
-                            // Both branches show the server's msg text unchanged.
-                            if (code2.equals("1")){
-                                Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
-                            }else {
-                                Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                        final String respon = response.body().string();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The JSON is parsed only on HTTP 200. Any other status shows the
+                                // generic failure toast.
+                                if (code==200){
+                                    JSONObject jsonObject = JSON.parseObject(respon);
+                                    String code2 = jsonObject.getString("code");
+                                    // Both branches show the server's msg text unchanged.
+                                    if (code2.equals("1")){
+                                        Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                    }else {
+                                        Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                                    }
+                                }else {
+                                    Toast.makeText(context, "投递简历失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
-                        }else {
-                            Toast.makeText(context, "投递简历失败", Toast.LENGTH_SHORT).show();
-                        }
-                        Looper.loop();
+                        });
                     }
                 });
             }
