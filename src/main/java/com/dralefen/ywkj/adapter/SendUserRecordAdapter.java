@@ -19,6 +19,7 @@ import com.dralefen.ywkj.adapter.customadapter.CommonAdapter;
 import com.dralefen.ywkj.adapter.customadapter.ViewHolder;
 import com.dralefen.ywkj.entity.SendUserRecordBean;
 import com.dralefen.ywkj.jmessage.ToastUtil;
+import com.dralefen.ywkj.tools.ParseJson;
 import com.dralefen.ywkj.tools.UniCodeUtils;
 import com.dralefen.ywkj.tools.UtilString;
 
@@ -90,7 +91,7 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
             @Override
             public void onClick(View v) {
                 // mContext must be an Activity, because deleteUser needs runOnUiThread.
-                deleteUser((Activity) mContext,String.valueOf(dataBean.getId()),position);
+                deleteUser((Activity) mContext,String.valueOf(dataBean.getId()),dataBean);
             }
         });
     }
@@ -98,7 +99,7 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
     /**
      * 删除一条派遣记录
      */
-    private void deleteUser(final Activity context, String id, final int position){
+    private void deleteUser(final Activity context, String id, final SendUserRecordBean.DataBean row){
         // The token is read from the "Activity" preferences. If the key is missing, the empty
         // default is used.
         SharedPreferences sharedPreferences= context.getSharedPreferences("Activity", 0);
@@ -113,11 +114,16 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
                 .build();
 
         OkHttpClient client = new OkHttpClient();
-        // The call runs asynchronously. onFailure does nothing, so the list stays as it was.
+        // The call runs asynchronously. On failure the list stays as it was.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.shortToast(mContext,"删除失败");
+                    }
+                });
             }
             @Override
             public void onResponse(final Response response) throws IOException {
@@ -130,11 +136,13 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                            // The row is removed after any HTTP response. The body is only logged,
-                            // not checked.
-                            mDatas.remove(position);
-                            notifyDataSetChanged();
-                            ToastUtil.shortToast(mContext,"删除成功");
+                            // The row is removed only when the server accepted the delete;
+                            // otherwise ParseJson shows the server's reason.
+                            if (ParseJson.parse(mContext, sendRecordResultStr)) {
+                                mDatas.remove(row);
+                                notifyDataSetChanged();
+                                ToastUtil.shortToast(mContext,"删除成功");
+                            }
                             Log.e("dsfdsfdsf",sendRecordResultStr);
                     }
                 });

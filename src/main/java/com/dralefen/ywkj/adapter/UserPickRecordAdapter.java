@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -41,8 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 public class UserPickRecordAdapter extends CommonAdapter<UserPickRecordBean.DataBean> {
 
     /**
-     * One dialog per adapter. It is shown when a release starts and closed only on failure or on a
-     * successful release.
+     * One dialog per adapter. It is shown when a release starts and closed when the answer or a
+     * failure arrives.
      */
     private LoadingDialog loadingDialog;
 
@@ -124,12 +125,18 @@ public class UserPickRecordAdapter extends CommonAdapter<UserPickRecordBean.Data
 
                 //google解析
                 Gson cancelResultGson  = new Gson();
-                CustomResultBean classifyBean = cancelResultGson.fromJson(cancelResultStr,CustomResultBean.class);
+                CustomResultBean classifyBean = null;
+                try {
+                    classifyBean = cancelResultGson.fromJson(cancelResultStr,CustomResultBean.class);
+                } catch (JsonSyntaxException e) {
+                    // Not JSON: handled below as a refusal.
+                }
 
-                // Only code "1" removes the row and triggers the refresh.
-                if(classifyBean.getCode().equals("1")){    //释放成功
-                    mDatas.remove(position);
-                    handler.sendEmptyMessage(1000);
+                // Only code "1" removes the row (on the main thread) and triggers the refresh.
+                if(classifyBean != null && "1".equals(classifyBean.getCode())){    //释放成功
+                    handler.obtainMessage(1000, position, 0).sendToTarget();
+                }else{
+                    loadingDialog.close();
                 }
             }
         });
@@ -146,6 +153,7 @@ public class UserPickRecordAdapter extends CommonAdapter<UserPickRecordBean.Data
             super.handleMessage(msg);
             if(msg.what == 1000){
                 loadingDialog.close();
+                mDatas.remove(msg.arg1);
                 notifyDataSetChanged();
 
                 // When the last row is released, EventBusModel(0,0) is posted on the default

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: adding people to send, and the list of sent people. */
@@ -100,6 +101,25 @@ public class SendPeopleTest {
 
         click(a.findViewById(R.id.add_tv));
         assertEquals(AddSendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusalsAreShownAndChangeNothing() throws Exception {
+        AddSendActivity form = Robolectric.buildActivity(AddSendActivity.class).setup().get();
+        fill(row(form.findViewById(R.id.add_people_rv), 0), "赵六", "110101199001011234");
+        click(form.findViewById(R.id.save_tv));
+        waitForToast("请先登录");
+        assertFalse(form.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String token = signIn();
+        SendPeopleRecordActivity a = Robolectric.buildActivity(SendPeopleRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.user_send_record_rv);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("1", server(token, "/api/v1/user/delete_send", "id", "12").getString("code"));
+        click(row(list, 0).findViewById(R.id.delete_tv));
+        waitForToast(server(token, "/api/v1/user/delete_send", "id", "12").getString("msg"));
+        assertEquals(10, rows(list));
     }
 
     @Test

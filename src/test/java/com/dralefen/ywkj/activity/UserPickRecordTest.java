@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: pick records. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,19 @@ public class UserPickRecordTest {
         waitFor(() -> rows(list) == 10);
         assertEquals("王芳", text(row(list, 0), R.id.user_name_tv));
         assertEquals(102, server(token, "/api/v1/user/pick_list?page=1").getJSONArray("data").getJSONObject(0).getInt("uid"));
+    }
+
+    @Test
+    public void aRefusedReleaseClosesTheDialogAndKeepsTheRow() throws Exception {
+        String token = signIn();
+        UserPickRecordActivity a = Robolectric.buildActivity(UserPickRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.user_pick_record_rv);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("1", server(token, "/api/v1/user/release", "uid", "101").getString("code"));
+        click(row(list, 0).findViewById(R.id.release_tv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("张伟", text(row(list, 0), R.id.user_name_tv));
     }
 
     @Test
