@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The list screens of jobs 5 to 14 when the server refuses the user (no or an expired token). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +21,7 @@ public class SignedOutTest {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(WalletActivity.class, WithdrawalsActivity.class,
                 CreditActivity.class, ExchangeActivity.class, GetAddressActivity.class, UploadHistoryActivity.class, AlbumActivity.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "1");
+            ShadowToast.reset();
             Activity a = Robolectric.buildActivity(screen, intent).setup().get();
             waitForToast("请先登录");
             waitFor(() -> a.findViewById(R.id.frameLayout_anim).getVisibility() == View.GONE);
