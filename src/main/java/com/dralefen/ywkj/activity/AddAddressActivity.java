@@ -34,10 +34,10 @@ public class AddAddressActivity extends BaseActivity {
     /**
      * Request codes passed to startActivityForResult and matched in onActivityResult.
      */
-    private static final int POSITION_ACCOUNT = 1;
-    private static final int POSITION_BANK_NAME = 2;
-    private static final int POSITION_OPEN_ACCOUNT = 3;
-    private static final int POSITION_BANK_NUM = 4;
+    private static final int POSITION_NAME = 1;
+    private static final int POSITION_MOBILE = 2;
+    private static final int POSITION_AREA = 3;
+    private static final int POSITION_ADDRESS = 4;
     @Bind(R.id.icon_account_right)
     TextView iconAccountRight;
     @Bind(R.id.textView_account_hint)
@@ -72,10 +72,10 @@ public class AddAddressActivity extends BaseActivity {
      * Values posted on save: name, mobile, area and address. An empty string means the field is
      * not filled, and sureInfo refuses to send until all four are non-empty.
      */
-    private String PARAM_ACCOUNT = "";
-    private String PARAM_BANK_NAME = "";
-    private String PARAM_OPEN_ACCOUNT = "";
-    private String PARAM_BANK_NUM = "";
+    private String PARAM_NAME = "";
+    private String PARAM_MOBILE = "";
+    private String PARAM_AREA = "";
+    private String PARAM_ADDRESS = "";
     private String type;
 
     @Override
@@ -164,15 +164,15 @@ public class AddAddressActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject jsonObject_data = jsonObject.optJSONObject("data");
                                 textViewAccountHint.setText(jsonObject_data.optString("name"));
-                                PARAM_ACCOUNT = jsonObject_data.optString("name");
+                                PARAM_NAME = jsonObject_data.optString("name");
                                 textViewBankNameHint.setText(jsonObject_data.optString("mobile"));
-                                PARAM_BANK_NAME = jsonObject_data.optString("mobile");
+                                PARAM_MOBILE = jsonObject_data.optString("mobile");
                                 // The label shows area_name, but the posted value is area. The
                                 // display text and the submitted value are different fields.
                                 textViewOpenAccountHint.setText(jsonObject_data.optString("area_name"));
-                                PARAM_OPEN_ACCOUNT = jsonObject_data.optString("area");
+                                PARAM_AREA = jsonObject_data.optString("area");
                                 textViewBankNumHint.setText(jsonObject_data.optString("address"));
-                                PARAM_BANK_NUM = jsonObject_data.optString("address");
+                                PARAM_ADDRESS = jsonObject_data.optString("address");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -200,7 +200,7 @@ public class AddAddressActivity extends BaseActivity {
                 }
                 intent.putExtras(bundle);
                 intent.setClass(this, EditSActivity.class);
-                startActivityForResult(intent, POSITION_ACCOUNT);
+                startActivityForResult(intent, POSITION_NAME);
                 break;
             case R.id.relativeLayout_bank_name:
                 bundle.putString("num", "11");
@@ -213,7 +213,7 @@ public class AddAddressActivity extends BaseActivity {
                 }
                 intent.putExtras(bundle);
                 intent.setClass(this, EditSActivity.class);
-                startActivityForResult(intent, POSITION_BANK_NAME);
+                startActivityForResult(intent, POSITION_MOBILE);
                 break;
             // The city picker is started without a result code. Its choice comes back through
             // SharedPreferences, which onResume reads.
@@ -238,7 +238,7 @@ public class AddAddressActivity extends BaseActivity {
                 }
                 intent.putExtras(bundle);
                 intent.setClass(this, EditActivity.class);
-                startActivityForResult(intent, POSITION_BANK_NUM);
+                startActivityForResult(intent, POSITION_ADDRESS);
                 break;
         }
     }
@@ -254,31 +254,31 @@ public class AddAddressActivity extends BaseActivity {
             assert bundle != null;
             String content = bundle.getString("content", "");
             switch (requestCode) {
-                case POSITION_ACCOUNT:
+                case POSITION_NAME:
                     if ("".equals(content)) {
                         textViewAccountHint.setText("请填写收货人姓名");
-                        PARAM_ACCOUNT = content;
+                        PARAM_NAME = content;
                     } else {
                         textViewAccountHint.setText(content);
-                        PARAM_ACCOUNT = content;
+                        PARAM_NAME = content;
                     }
                     break;
-                case POSITION_BANK_NAME:
+                case POSITION_MOBILE:
                     if ("".equals(content)) {
                         textViewBankNameHint.setText("请填写收货人手机");
-                        PARAM_BANK_NAME = content;
+                        PARAM_MOBILE = content;
                     } else {
                         textViewBankNameHint.setText(content);
-                        PARAM_BANK_NAME = content;
+                        PARAM_MOBILE = content;
                     }
                     break;
-                case POSITION_BANK_NUM:
+                case POSITION_ADDRESS:
                     if ("".equals(content)) {
                         textViewBankNumHint.setText("请填写详细收货地址");
-                        PARAM_BANK_NUM = content;
+                        PARAM_ADDRESS = content;
                     } else {
                         textViewBankNumHint.setText(content);
-                        PARAM_BANK_NUM = content;
+                        PARAM_ADDRESS = content;
                     }
                     break;
             }
@@ -294,7 +294,7 @@ public class AddAddressActivity extends BaseActivity {
         String cidJson = (String) SPUtils.get(mContext, "cidJson", "");
         if (!"".equals(nameJson) && !"".equals(cidJson)) {
             textViewOpenAccountHint.setText(nameJson);
-            PARAM_OPEN_ACCOUNT = cidJson;
+            PARAM_AREA = cidJson;
         }
     }
 
@@ -309,10 +309,10 @@ public class AddAddressActivity extends BaseActivity {
      * is shown only when a request is actually sent.
      */
     private void sureInfo() {
-        if (!"".equals(PARAM_ACCOUNT)) {
-            if (!"".equals(PARAM_BANK_NAME)) {
-                if (!"".equals(PARAM_OPEN_ACCOUNT)) {
-                    if (!"".equals(PARAM_BANK_NUM)) {
+        if (!"".equals(PARAM_NAME)) {
+            if (!"".equals(PARAM_MOBILE)) {
+                if (!"".equals(PARAM_AREA)) {
+                    if (!"".equals(PARAM_ADDRESS)) {
                         frameLayoutAnim.setVisibility(View.VISIBLE);
                         doPostCreate();
                     } else {
@@ -339,10 +339,10 @@ public class AddAddressActivity extends BaseActivity {
                 .addHeader("Accept", "application/json")
                 .addHeader("Authorization", "Bearer " + api_token)
                 .addParams("id", id)
-                .addParams("name", PARAM_ACCOUNT)
-                .addParams("mobile", PARAM_BANK_NAME)
-                .addParams("area", PARAM_OPEN_ACCOUNT)
-                .addParams("address", PARAM_BANK_NUM)
+                .addParams("name", PARAM_NAME)
+                .addParams("mobile", PARAM_MOBILE)
+                .addParams("area", PARAM_AREA)
+                .addParams("address", PARAM_ADDRESS)
                 .build()
                 .execute(new StringCallback() {
                     @Override
