@@ -52,7 +52,7 @@ public class CreditActivity extends BaseActivity {
     private int REFRESH = 0;// 下拉刷新
     private int LOADMORE = 1;// 上滑加载
     private int status = REFRESH;
-    private MyRecyclerViewCreditAdapter recyclerViewBankCardAdapter;
+    private MyRecyclerViewCreditAdapter recyclerViewCreditAdapter;
     private List<CreditPOJO.DataBean> totalList = new ArrayList<>();
     private List<CreditPOJO.DataBean> listCredit = new ArrayList<>();
     @Bind(R.id.textView_credit)
@@ -98,26 +98,26 @@ public class CreditActivity extends BaseActivity {
         recyclerViewShow.setLayoutManager(linearLayoutManager);
         recyclerViewShow.setItemAnimator(new DefaultItemAnimator());
         frameLayoutAnim.setVisibility(View.VISIBLE);
-        recyclerViewBankCardAdapter = new MyRecyclerViewCreditAdapter(totalList, mContext);
-        recyclerViewShow.setAdapter(recyclerViewBankCardAdapter);
+        recyclerViewCreditAdapter = new MyRecyclerViewCreditAdapter(totalList, mContext);
+        recyclerViewShow.setAdapter(recyclerViewCreditAdapter);
         xrefreshview.setAutoLoadMore(false);
         xrefreshview.setPinnedTime(1000);
         xrefreshview.setMoveForHorizontal(true);
-        recyclerViewBankCardAdapter.setCustomLoadMoreView(new XRefreshViewFooter(mContext));
+        recyclerViewCreditAdapter.setCustomLoadMoreView(new XRefreshViewFooter(mContext));
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
                 url = "https://www.shop-api.example/api/v1/product?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostCredit();
             }
 
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null) {
                     url = result.getNext_page_url().replaceFirst("^http://", "https://");
-                    doPostBankCard();
+                    doPostCredit();
                     status = LOADMORE;
                 } else {
                     xrefreshview.setLoadComplete(true);
@@ -125,10 +125,10 @@ public class CreditActivity extends BaseActivity {
                 }
             }
         });
-        doPostBankCard();
+        doPostCredit();
     }
 
-    private void doPostBankCard() {
+    private void doPostCredit() {
         OkHttpUtils
                 .post()
                 .url(url)
@@ -165,15 +165,15 @@ public class CreditActivity extends BaseActivity {
                                 frameLayoutPositionNodata.setVisibility(View.GONE);
                                 if (status == REFRESH) {
                                     xrefreshview.stopRefresh();
-                                    recyclerViewBankCardAdapter.reloadAll(listCredit, true);
+                                    recyclerViewCreditAdapter.reloadAll(listCredit, true);
                                 } else if (status == LOADMORE) {
                                     xrefreshview.stopLoadMore();
-                                    recyclerViewBankCardAdapter.reloadAll(listCredit, false);
+                                    recyclerViewCreditAdapter.reloadAll(listCredit, false);
                                 }
                             } else {
                                 if (status == REFRESH) {
                                     xrefreshview.stopRefresh();
-                                    recyclerViewBankCardAdapter.reloadAll(listCredit, true);
+                                    recyclerViewCreditAdapter.reloadAll(listCredit, true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {
                                     xrefreshview.stopLoadMore();
@@ -206,7 +206,7 @@ public class CreditActivity extends BaseActivity {
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostCredit();
                 break;
         }
     }
@@ -330,7 +330,7 @@ public class CreditActivity extends BaseActivity {
                                 url = "https://www.shop-api.example/api/v1/product?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);
-                                doPostBankCard();
+                                doPostCredit();
                             }
                         }
                     });

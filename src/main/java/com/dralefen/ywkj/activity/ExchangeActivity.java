@@ -79,7 +79,7 @@ public class ExchangeActivity extends BaseActivity {
     /**
      * Holds only the items from the last response.
      */
-    private List<ExchangePOJO.DataBean> listWallet = new ArrayList<ExchangePOJO.DataBean>();
+    private List<ExchangePOJO.DataBean> listRecord = new ArrayList<ExchangePOJO.DataBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class ExchangeActivity extends BaseActivity {
                 status = REFRESH;
                 // Re-opens load-more after an earlier response marked the list as complete.
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostRecord();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ExchangeActivity extends BaseActivity {
                     // The server may return http links. Only the scheme is rewritten, so paging
                     // parameters are kept.
                     url = toHttps(result.getNext_page_url());
-                    doPostBankCard();
+                    doPostRecord();
                     status = LOADMORE;
                 } else {
                     xrefreshview.setLoadComplete(true);
@@ -152,7 +152,7 @@ public class ExchangeActivity extends BaseActivity {
             }
         });
         // First load, with status still at its initial REFRESH value.
-        doPostBankCard();
+        doPostRecord();
     }
 
     private static String toHttps(String link) {
@@ -166,7 +166,7 @@ public class ExchangeActivity extends BaseActivity {
      * Posts to the current url and shows the response according to status. Every reload and page
      * fetch goes through here.
      */
-    private void doPostBankCard() {
+    private void doPostRecord() {
         OkHttpUtils
                 .post()
                 .url(url)
@@ -195,7 +195,7 @@ public class ExchangeActivity extends BaseActivity {
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, ExchangePOJO.class);
-                            listWallet = result.getData();
+                            listRecord = result.getData();
                             // An empty string, null or the literal text "null" all mean there is
                             // no next page, so the footer stops offering more.
                             if ("".equals(result.getNext_page_url()) || result.getNext_page_url() == null || "null".equals(result.getNext_page_url())) {
@@ -203,21 +203,21 @@ public class ExchangeActivity extends BaseActivity {
                             }
                             // A non-empty page hides the no-data view and either replaces the list
                             // (REFRESH) or appends to it (LOADMORE).
-                            if (listWallet.size() > 0) {
+                            if (listRecord.size() > 0) {
                                 frameLayoutPositionNodata.setVisibility(View.GONE);
                                 if (status == REFRESH) {
                                     xrefreshview.stopRefresh();
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);
+                                    recyclerViewExchangeAdapter.reloadAll(listRecord, true);
                                 } else if (status == LOADMORE) {
                                     xrefreshview.stopLoadMore();
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, false);
+                                    recyclerViewExchangeAdapter.reloadAll(listRecord, false);
                                 }
                             } else {
                                 // An empty first page empties the list and shows the tappable
                                 // no-data view. An empty later page only shows a toast.
                                 if (status == REFRESH) {
                                     xrefreshview.stopRefresh();
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);
+                                    recyclerViewExchangeAdapter.reloadAll(listRecord, true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {
                                     xrefreshview.stopLoadMore();
@@ -245,7 +245,7 @@ public class ExchangeActivity extends BaseActivity {
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostRecord();
                 break;
             // Having a click listener makes the loading overlay clickable, so it consumes taps
             // instead of passing them to the list underneath.
@@ -393,7 +393,7 @@ public class ExchangeActivity extends BaseActivity {
                                 url = "https://www.service.example/api/v1/product/record?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);
-                                doPostBankCard();
+                                doPostRecord();
                             }
                         }
                     });

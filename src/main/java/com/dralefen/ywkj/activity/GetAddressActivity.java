@@ -55,15 +55,15 @@ public class GetAddressActivity extends BaseActivity{
     private Activity mContext;
     private String url = "";
     private String type = "";
-    private MyRecyclerViewBankCardAdapter recyclerViewBankCardAdapter;
+    private MyRecyclerViewAddressAdapter recyclerViewAddressAdapter;
     private String api_token = "";
     private int REFRESH = 0;//刷新
     private int LOADMORE = 1;//加载
     private int status = REFRESH;
     private AddressPOJO result;
-    //totalList用在RecyclerView中，listWallet是每次请求得到的数据
+    //totalList用在RecyclerView中，listAddress是每次请求得到的数据
     private List<AddressPOJO.DataBean> totalList = new ArrayList<AddressPOJO.DataBean>();
-    private List<AddressPOJO.DataBean> listWallet = new ArrayList<AddressPOJO.DataBean>();
+    private List<AddressPOJO.DataBean> listAddress = new ArrayList<AddressPOJO.DataBean>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,28 +94,28 @@ public class GetAddressActivity extends BaseActivity{
         recyclerViewShow.setLayoutManager(linearLayoutManager);
         recyclerViewShow.setItemAnimator(new DefaultItemAnimator());
         frameLayoutAnim.setVisibility(View.VISIBLE);
-        recyclerViewBankCardAdapter = new MyRecyclerViewBankCardAdapter(totalList,mContext,type);
-        recyclerViewShow.setAdapter(recyclerViewBankCardAdapter);
+        recyclerViewAddressAdapter = new MyRecyclerViewAddressAdapter(totalList,mContext,type);
+        recyclerViewShow.setAdapter(recyclerViewAddressAdapter);
 
         xrefreshview.setAutoLoadMore(false);
         // 设置刷新完成以后，headerview固定的时间
         xrefreshview.setPinnedTime(1000);
         // 开启移动时拖拽item响应的事件
         xrefreshview.setMoveForHorizontal(true);
-        recyclerViewBankCardAdapter.setCustomLoadMoreView(new XRefreshViewFooter(mContext));
+        recyclerViewAddressAdapter.setCustomLoadMoreView(new XRefreshViewFooter(mContext));
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {
                 url = "https://www.shop.example/api/v1/address?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostAddress();
             }
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null){
                     url = result.getNext_page_url().replaceFirst("^http://", "https://");
-                    doPostBankCard();
+                    doPostAddress();
                     status = LOADMORE;
                 }else{
                     xrefreshview.setLoadComplete(true);
@@ -123,10 +123,10 @@ public class GetAddressActivity extends BaseActivity{
                 }
             }
         });
-        doPostBankCard();
+        doPostAddress();
     }
 
-    private void doPostBankCard() {
+    private void doPostAddress() {
         OkHttpUtils
                 .post()
                 .url(url)
@@ -153,24 +153,24 @@ public class GetAddressActivity extends BaseActivity{
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response,AddressPOJO.class);
-                            listWallet = result.getData();
+                            listAddress = result.getData();
                             if ("".equals(result.getNext_page_url()) || result.getNext_page_url() == null || "null".equals(result.getNext_page_url())){
                                 xrefreshview.setLoadComplete(true);
                             }
-                            if (listWallet.size() > 0){
+                            if (listAddress.size() > 0){
                                 frameLayoutPositionNodata.setVisibility(View.GONE);
                                 if (status == REFRESH){
                                     xrefreshview.stopRefresh();
-                                    recyclerViewBankCardAdapter.reloadAll(listWallet,true);
+                                    recyclerViewAddressAdapter.reloadAll(listAddress,true);
                                 }else if (status == LOADMORE){
                                     xrefreshview.stopLoadMore();
                                     //刷新是true  加载更多是false
-                                    recyclerViewBankCardAdapter.reloadAll(listWallet,false);
+                                    recyclerViewAddressAdapter.reloadAll(listAddress,false);
                                 }
                             }else{
                                 if (status == REFRESH){
                                     xrefreshview.stopRefresh();
-                                    recyclerViewBankCardAdapter.reloadAll(listWallet,true);
+                                    recyclerViewAddressAdapter.reloadAll(listAddress,true);
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 }else if (status == LOADMORE) {
                                     xrefreshview.stopLoadMore();
@@ -202,21 +202,21 @@ public class GetAddressActivity extends BaseActivity{
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);
-                doPostBankCard();
+                doPostAddress();
                 break;
             case R.id.frameLayout_anim:
                 break;
         }
     }
 
-    public class MyRecyclerViewBankCardAdapter extends BaseRecyclerAdapter<MyRecyclerViewBankCardAdapter.SimpleAdapterViewHolder> implements OnItemClickListener,OnDismissListener{
+    public class MyRecyclerViewAddressAdapter extends BaseRecyclerAdapter<MyRecyclerViewAddressAdapter.SimpleAdapterViewHolder> implements OnItemClickListener,OnDismissListener{
         private List<AddressPOJO.DataBean> list;
         private Context context;
         private String PARAM_ID = "";
         private String type = "";
         private AlertView alertDelete;
 
-        public MyRecyclerViewBankCardAdapter(List<AddressPOJO.DataBean> list, Context context,String type) {
+        public MyRecyclerViewAddressAdapter(List<AddressPOJO.DataBean> list, Context context,String type) {
             this.list = list;
             this.context = context;
             this.type = type;
@@ -364,7 +364,7 @@ public class GetAddressActivity extends BaseActivity{
                                 url = "https://www.shop.example/api/v1/address?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);
-                                doPostBankCard();
+                                doPostAddress();
                             }else{
                                 frameLayoutAnim.setVisibility(View.GONE);
                             }

@@ -72,10 +72,10 @@ public class UploadHistoryActivity extends BaseActivity {
 
     private UploadPOJO result;
 
-    private MyRecyclerViewExchangeAdapter recyclerViewExchangeAdapter;
+    private MyRecyclerViewUploadAdapter recyclerViewUploadAdapter;
 
     private List<UploadPOJO.DataBean> totalList = new ArrayList<>();
-    private List<UploadPOJO.DataBean> listWallet = new ArrayList<>();
+    private List<UploadPOJO.DataBean> listUpload = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,13 +109,13 @@ public class UploadHistoryActivity extends BaseActivity {
         recyclerViewShow.setLayoutManager(linearLayoutManager);
         recyclerViewShow.setItemAnimator(new DefaultItemAnimator());
         frameLayoutAnim.setVisibility(View.VISIBLE);
-        recyclerViewExchangeAdapter = new MyRecyclerViewExchangeAdapter(totalList, mContext);
-        recyclerViewShow.setAdapter(recyclerViewExchangeAdapter);
+        recyclerViewUploadAdapter = new MyRecyclerViewUploadAdapter(totalList, mContext);
+        recyclerViewShow.setAdapter(recyclerViewUploadAdapter);
         xrefreshview.setAutoLoadMore(false); //关闭自动加载更多
         xrefreshview.setPinnedTime(1000);
         xrefreshview.setMoveForHorizontal(true);
         View footerView = new XRefreshViewFooter(mContext);
-        recyclerViewExchangeAdapter.setCustomLoadMoreView(footerView);  //自定义加载更多的底部视图
+        recyclerViewUploadAdapter.setCustomLoadMoreView(footerView);  //自定义加载更多的底部视图
 
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
@@ -123,14 +123,14 @@ public class UploadHistoryActivity extends BaseActivity {
                 url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                 status = REFRESH;
                 xrefreshview.setLoadComplete(false);    //重置加载完成状态
-                doPostBankCard();  //post数据
+                doPostHistory();  //post数据
             }
 
             @Override
             public void onLoadMore(boolean isSilence) {
                 if (result != null && result.getNext_page_url() != null) {
                     url = result.getNext_page_url().replaceFirst("^http://", "https://");
-                    doPostBankCard();  //post数据
+                    doPostHistory();  //post数据
                     status = LOADMORE;
                 } else {
                     //刷新完成
@@ -140,13 +140,13 @@ public class UploadHistoryActivity extends BaseActivity {
             }
         });
 
-        doPostBankCard();  //post数据
+        doPostHistory();  //post数据
     }
 
     /**
      * 提交数据
      */
-    private void doPostBankCard() {
+    private void doPostHistory() {
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("Accept", "application/json")
@@ -174,24 +174,24 @@ public class UploadHistoryActivity extends BaseActivity {
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, UploadPOJO.class);
-                            listWallet = result.getData();
+                            listUpload = result.getData();
                             //没有下一页时标记加载完成
                             if ("".equals(result.getNext_page_url()) || result.getNext_page_url() == null || "null".equals(result.getNext_page_url()))
                                 xrefreshview.setLoadComplete(true);
 
-                            if (listWallet.size() > 0) {   //大于0
+                            if (listUpload.size() > 0) {   //大于0
                                 frameLayoutPositionNodata.setVisibility(View.GONE);
                                 if (status == REFRESH) {   //如果是下拉刷新状态
                                     xrefreshview.stopRefresh(); //下拉刷新，停止显示刷新图标
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);  //刷新所有集合，删除重新刷新
+                                    recyclerViewUploadAdapter.reloadAll(listUpload, true);  //刷新所有集合，删除重新刷新
                                 } else if (status == LOADMORE) {    //如果是上拉加载状态
                                     xrefreshview.stopLoadMore();  //刷新完成
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, false);    //刷新所有集合，并插入集合到尾部
+                                    recyclerViewUploadAdapter.reloadAll(listUpload, false);    //刷新所有集合，并插入集合到尾部
                                 }
                             } else { //等于0
                                 if (status == REFRESH) {   //如果是下拉刷新状态
                                     xrefreshview.stopRefresh();
-                                    recyclerViewExchangeAdapter.reloadAll(listWallet, true);  //清空列表
+                                    recyclerViewUploadAdapter.reloadAll(listUpload, true);  //清空列表
                                     frameLayoutPositionNodata.setVisibility(View.VISIBLE);
                                 } else if (status == LOADMORE) {    //如果是上拉加载状态
                                     xrefreshview.stopLoadMore();
@@ -218,7 +218,7 @@ public class UploadHistoryActivity extends BaseActivity {
                 status = REFRESH;
                 frameLayoutAnim.setVisibility(View.VISIBLE);
                 xrefreshview.setLoadComplete(false);//重新加载需要重置状态
-                doPostBankCard();  //post数据
+                doPostHistory();  //post数据
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class UploadHistoryActivity extends BaseActivity {
     /**
      * RecyclerView适配器
      */
-    public class MyRecyclerViewExchangeAdapter extends BaseRecyclerAdapter<MyRecyclerViewExchangeAdapter.SimpleAdapterViewHolder>
+    public class MyRecyclerViewUploadAdapter extends BaseRecyclerAdapter<MyRecyclerViewUploadAdapter.SimpleAdapterViewHolder>
             implements OnItemClickListener, OnDismissListener {
 
         private List<UploadPOJO.DataBean> list;
@@ -238,7 +238,7 @@ public class UploadHistoryActivity extends BaseActivity {
         int originalWidth;
         int picHeight;
 
-        public MyRecyclerViewExchangeAdapter(List<UploadPOJO.DataBean> list, Context context) {
+        public MyRecyclerViewUploadAdapter(List<UploadPOJO.DataBean> list, Context context) {
             this.list = list;
             this.context = context;
             // 获得屏幕大小(Point:为Android中的一个类，用来表示一个(x,y)坐标点)
@@ -414,7 +414,7 @@ public class UploadHistoryActivity extends BaseActivity {
                                 url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);//重新加载需要重置状态
-                                doPostBankCard();  //post数据
+                                doPostHistory();  //post数据
                             }
                         }
                     });
