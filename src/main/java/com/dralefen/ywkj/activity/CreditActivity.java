@@ -358,11 +358,11 @@ public class CreditActivity extends BaseActivity {
             public SimpleAdapterViewHolder(View itemView, boolean isItem) {
                 super(itemView);
                 if (isItem) {
-                    relativeLayout_credit = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_credit);
-                    imageView_pic = (ImageView) itemView.findViewById(R.id.imageView_pic);
-                    textView_name = (TextView) itemView.findViewById(R.id.textView_name);
-                    textView_credit = (TextView) itemView.findViewById(R.id.textView_credit);
-                    textView_stock = (TextView) itemView.findViewById(R.id.textView_stock);
+                    relativeLayout_credit = itemView.findViewById(R.id.relativeLayout_credit);
+                    imageView_pic = itemView.findViewById(R.id.imageView_pic);
+                    textView_name = itemView.findViewById(R.id.textView_name);
+                    textView_credit = itemView.findViewById(R.id.textView_credit);
+                    textView_stock = itemView.findViewById(R.id.textView_stock);
                 }
             }
         }

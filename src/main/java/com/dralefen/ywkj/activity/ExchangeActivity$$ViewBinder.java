@@ -1,14 +1,10 @@
 package com.dralefen.ywkj.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.andview.refreshview.XRefreshView;
 import com.dralefen.R;
 
 /**
@@ -21,11 +17,11 @@ public class ExchangeActivity$$ViewBinder<T extends ExchangeActivity> implements
         View view;
         // findRequiredView fails with the given description when the layout lacks the id.
         view = finder.findRequiredView(source, R.id.recyclerView_show, "field 'recyclerViewShow'");
-        target.recyclerViewShow = (RecyclerView) finder.castView(view, R.id.recyclerView_show, "field 'recyclerViewShow'");
+        target.recyclerViewShow = finder.castView(view, R.id.recyclerView_show, "field 'recyclerViewShow'");
         view = finder.findRequiredView(source, R.id.xrefreshview, "field 'xrefreshview'");
-        target.xrefreshview = (XRefreshView) finder.castView(view, R.id.xrefreshview, "field 'xrefreshview'");
+        target.xrefreshview = finder.castView(view, R.id.xrefreshview, "field 'xrefreshview'");
         view = finder.findRequiredView(source, R.id.relativeLayout_position_nodata, "field 'relativeLayoutPositionNodata' and method 'onViewClicked'");
-        target.relativeLayoutPositionNodata = (RelativeLayout) finder.castView(view, R.id.relativeLayout_position_nodata, "field 'relativeLayoutPositionNodata'");
+        target.relativeLayoutPositionNodata = finder.castView(view, R.id.relativeLayout_position_nodata, "field 'relativeLayoutPositionNodata'");
         // The debouncing listener drops repeated taps that arrive in quick succession across bound
         // views, so a double tap does not start two reloads.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +31,9 @@ public class ExchangeActivity$$ViewBinder<T extends ExchangeActivity> implements
             }
         });
         view = finder.findRequiredView(source, R.id.frameLayout_position_nodata, "field 'frameLayoutPositionNodata'");
-        target.frameLayoutPositionNodata = (FrameLayout) finder.castView(view, R.id.frameLayout_position_nodata, "field 'frameLayoutPositionNodata'");
+        target.frameLayoutPositionNodata = finder.castView(view, R.id.frameLayout_position_nodata, "field 'frameLayoutPositionNodata'");
         view = finder.findRequiredView(source, R.id.frameLayout_anim, "field 'frameLayoutAnim' and method 'onViewClicked'");
-        target.frameLayoutAnim = (FrameLayout) finder.castView(view, R.id.frameLayout_anim, "field 'frameLayoutAnim'");
+        target.frameLayoutAnim = finder.castView(view, R.id.frameLayout_anim, "field 'frameLayoutAnim'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -426,17 +426,17 @@ public class ExchangeActivity extends BaseActivity {
             public SimpleAdapterViewHolder(View itemView, boolean isItem) {
                 super(itemView);
                 if (isItem) {
-                    relativeLayout_bank_card = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_bank_card);
-                    textView_goods = (TextView) itemView.findViewById(R.id.textView_goods);
-                    textView_price = (TextView) itemView.findViewById(R.id.textView_price);
-                    textView_name = (TextView) itemView.findViewById(R.id.textView_name);
-                    textView_phone = (TextView) itemView.findViewById(R.id.textView_phone);
-                    textView_city = (TextView) itemView.findViewById(R.id.textView_city);
-                    textView_address = (TextView) itemView.findViewById(R.id.textView_address);
-                    textView_company = (TextView) itemView.findViewById(R.id.textView_company);
-                    textView_number = (TextView) itemView.findViewById(R.id.textView_number);
-                    textView_status = (TextView) itemView.findViewById(R.id.textView_status);
-                    textView_date = (TextView) itemView.findViewById(R.id.textView_date);
+                    relativeLayout_bank_card = itemView.findViewById(R.id.relativeLayout_bank_card);
+                    textView_goods = itemView.findViewById(R.id.textView_goods);
+                    textView_price = itemView.findViewById(R.id.textView_price);
+                    textView_name = itemView.findViewById(R.id.textView_name);
+                    textView_phone = itemView.findViewById(R.id.textView_phone);
+                    textView_city = itemView.findViewById(R.id.textView_city);
+                    textView_address = itemView.findViewById(R.id.textView_address);
+                    textView_company = itemView.findViewById(R.id.textView_company);
+                    textView_number = itemView.findViewById(R.id.textView_number);
+                    textView_status = itemView.findViewById(R.id.textView_status);
+                    textView_date = itemView.findViewById(R.id.textView_date);
                 }
             }
 

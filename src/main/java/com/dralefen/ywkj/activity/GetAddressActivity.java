@@ -304,9 +304,9 @@ public class GetAddressActivity extends BaseActivity{
             public SimpleAdapterViewHolder(View itemView,boolean isItem) {
                 super(itemView);
                 if (isItem){
-                    relativeLayout_bank_card = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_bank_card);
-                    textView_bank_card_account = (TextView) itemView.findViewById(R.id.textView_bank_card_account);
-                    textView_bank_card_num = (TextView) itemView.findViewById(R.id.textView_bank_card_num);
+                    relativeLayout_bank_card = itemView.findViewById(R.id.relativeLayout_bank_card);
+                    textView_bank_card_account = itemView.findViewById(R.id.textView_bank_card_account);
+                    textView_bank_card_num = itemView.findViewById(R.id.textView_bank_card_num);
                 }
             }
         }

@@ -265,11 +265,11 @@ public class UploadHistoryActivity extends BaseActivity {
             public SimpleAdapterViewHolder(View itemView, boolean isItem) {
                 super(itemView);
                 if (isItem) {
-                    relativeLayout_bank_card = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_bank_card);
-                    textView_date = (TextView) itemView.findViewById(R.id.textView_date);
-                    imageView_pic = (ImageView) itemView.findViewById(R.id.imageView_pic);
-                    textView_status = (TextView) itemView.findViewById(R.id.textView_status);
-                    textView_content = (TextView) itemView.findViewById(R.id.textView_content);
+                    relativeLayout_bank_card = itemView.findViewById(R.id.relativeLayout_bank_card);
+                    textView_date = itemView.findViewById(R.id.textView_date);
+                    imageView_pic = itemView.findViewById(R.id.imageView_pic);
+                    textView_status = itemView.findViewById(R.id.textView_status);
+                    textView_content = itemView.findViewById(R.id.textView_content);
                 }
             }
         }

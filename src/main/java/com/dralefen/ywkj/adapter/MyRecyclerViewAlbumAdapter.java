@@ -109,7 +109,7 @@ public class MyRecyclerViewAlbumAdapter extends BaseRecyclerAdapter<MyRecyclerVi
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                imageViewShow = (ImageView) itemView.findViewById(R.id.imageView_show);
+                imageViewShow = itemView.findViewById(R.id.imageView_show);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
             }

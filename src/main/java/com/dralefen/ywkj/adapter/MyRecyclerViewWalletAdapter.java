@@ -74,9 +74,9 @@ public class MyRecyclerViewWalletAdapter extends BaseRecyclerAdapter<MyRecyclerV
         public SimpleAdapterViewHolder(View itemView, boolean isItem) {
             super(itemView);
             if (isItem) {
-                textView_name = (TextView) itemView.findViewById(R.id.textView_name);
-                textView_money = (TextView) itemView.findViewById(R.id.textView_money);
-                textView_date = (TextView) itemView.findViewById(R.id.textView_date);
+                textView_name = itemView.findViewById(R.id.textView_name);
+                textView_money = itemView.findViewById(R.id.textView_money);
+                textView_date = itemView.findViewById(R.id.textView_date);
             }
         }
     }
