@@ -158,8 +158,7 @@ public class AddAddressActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
                         frameLayoutAnim.setVisibility(View.GONE);
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject jsonObject_data = jsonObject.optJSONObject("data");
@@ -355,8 +354,7 @@ public class AddAddressActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
                         frameLayoutAnim.setVisibility(View.GONE);
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             // CLEAR_TOP closes any activities above an existing
                             // GetAddressActivity. This screen then finishes, so back does not
                             // return to the form.

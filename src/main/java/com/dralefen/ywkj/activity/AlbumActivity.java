@@ -139,8 +139,6 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
 
         xrefreshview.setPullLoadEnable(true);
         recyclerViewShow.setHasFixedSize(true);
-        int orientation = GridLayoutManager.HORIZONTAL;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(AlbumActivity.this, 1, orientation, false);
         recyclerViewShow.setLayoutManager(new GridLayoutManager(this, 3));
         //设置item的切换动画
         recyclerViewShow.setItemAnimator(new DefaultItemAnimator());
@@ -203,8 +201,7 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
 
                         // The body is read into AlbumPOJO only when ParseJson.parse returns true.
                         // Otherwise this callback only hides the spinner and stops the refresh.
-                        final Boolean getJson = ParseJson.parse(AlbumActivity.this, response);
-                        if (getJson) {
+                        if (ParseJson.parse(AlbumActivity.this, response)) {
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, AlbumPOJO.class);
@@ -251,12 +248,11 @@ public class AlbumActivity extends TakePhotoActivity implements OnItemClickListe
                                     PhotoView photoView = new PhotoView(AlbumActivity.this);
                                     photoView.enable();
                                     photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    int id = R.mipmap.default_image;
                                     // Photo URLs are the upload base plus the stored path. If
                                     // loading fails, default_image is shown instead.
                                     Picasso.with(AlbumActivity.this)
                                             .load("https://www.album-host.example/upload/" + listAlbum.get(position))
-                                            .error(id)
+                                            .error(R.mipmap.default_image)
                                             .into(photoView);
                                     // The page must be added to the container before it is
                                     // returned; destroyItem removes the same view.

@@ -151,8 +151,7 @@ public class CreditActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("----->", response + "");
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, CreditPOJO.class);
@@ -266,8 +265,7 @@ public class CreditActivity extends BaseActivity {
         @Override
         public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_credit, parent, false);
-            SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
-            return vh;
+            return new SimpleAdapterViewHolder(v, true);
         }
 
         /**
@@ -325,8 +323,7 @@ public class CreditActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("----->", response + "");
-                            Boolean getJson = ParseJson.parse(context, response);
-                            if (getJson) {
+                            if (ParseJson.parse(context, response)) {
                                 url = "https://www.shop-api.example/api/v1/product?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);

@@ -190,8 +190,7 @@ public class ExchangeActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
                         // A response ParseJson rejects only hides the spinner and stops the pull.
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, ExchangePOJO.class);
@@ -327,8 +326,7 @@ public class ExchangeActivity extends BaseActivity {
         @Override
         public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_exchange, parent, false);
-            SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
-            return vh;
+            return new SimpleAdapterViewHolder(v, true);
         }
 
         public void reloadAll(List<ExchangePOJO.DataBean> list, boolean isClear) {
@@ -386,8 +384,7 @@ public class ExchangeActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("----->", "" + response);
-                            Boolean getJson = ParseJson.parse(context, response);
-                            if (getJson) {
+                            if (ParseJson.parse(context, response)) {
                                 // After a delete succeeds the list reloads from page 1, with
                                 // load-more re-enabled.
                                 url = "https://www.service.example/api/v1/product/record?page=1";

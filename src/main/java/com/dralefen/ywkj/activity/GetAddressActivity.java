@@ -148,8 +148,7 @@ public class GetAddressActivity extends BaseActivity{
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("----->",""+response);
-                        Boolean getJson = ParseJson.parse(mContext,response);
-                        if (getJson){
+                        if (ParseJson.parse(mContext,response)){
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response,AddressPOJO.class);
@@ -292,8 +291,7 @@ public class GetAddressActivity extends BaseActivity{
         @Override
         public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType,boolean isItem) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_bank_card, parent,false);
-            SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v,true);
-            return vh;
+            return new SimpleAdapterViewHolder(v,true);
         }
 
         public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
@@ -359,8 +357,7 @@ public class GetAddressActivity extends BaseActivity{
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("----->",""+response);
-                            Boolean getJson = ParseJson.parse(context,response);
-                            if (getJson){
+                            if (ParseJson.parse(context,response)){
                                 url = "https://www.shop.example/api/v1/address?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);

@@ -120,8 +120,7 @@ public class GoodsActivity extends BaseActivity implements OnItemClickListener, 
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
                         frameLayoutAnim.setVisibility(View.GONE);
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             //解析
                             try {
                                 JSONObject jsonObject_data = new JSONObject(response).optJSONObject("data");
@@ -214,8 +213,7 @@ public class GoodsActivity extends BaseActivity implements OnItemClickListener, 
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
                         frameLayoutAnim.setVisibility(View.GONE);
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {
                             //跳转,关闭本Activity
                             startActivity(new Intent(mContext, CreditActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();

@@ -104,8 +104,7 @@ public class UploadHistoryActivity extends BaseActivity {
         //recyclerview，布局管理器
         xrefreshview.setPullLoadEnable(true);   //支持加载
         recyclerViewShow.setHasFixedSize(true);
-        int orientation = LinearLayoutManager.VERTICAL; //获取滑动的方向，并获取布局管理器
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, orientation, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false); //获取滑动的方向，并获取布局管理器
         recyclerViewShow.setLayoutManager(linearLayoutManager);
         recyclerViewShow.setItemAnimator(new DefaultItemAnimator());
         frameLayoutAnim.setVisibility(View.VISIBLE);
@@ -114,8 +113,7 @@ public class UploadHistoryActivity extends BaseActivity {
         xrefreshview.setAutoLoadMore(false); //关闭自动加载更多
         xrefreshview.setPinnedTime(1000);
         xrefreshview.setMoveForHorizontal(true);
-        View footerView = new XRefreshViewFooter(mContext);
-        recyclerViewUploadAdapter.setCustomLoadMoreView(footerView);  //自定义加载更多的底部视图
+        recyclerViewUploadAdapter.setCustomLoadMoreView(new XRefreshViewFooter(mContext));  //自定义加载更多的底部视图
 
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
@@ -169,8 +167,7 @@ public class UploadHistoryActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("----->", "" + response);
-                        Boolean getJson = ParseJson.parse(mContext, response);   //判断json
-                        if (getJson) {
+                        if (ParseJson.parse(mContext, response)) {   //判断json
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response, UploadPOJO.class);
@@ -298,8 +295,7 @@ public class UploadHistoryActivity extends BaseActivity {
         @Override
         public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_upload, parent, false);
-            SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(itemView, true);
-            return vh;
+            return new SimpleAdapterViewHolder(itemView, true);
         }
 
         /**
@@ -409,8 +405,7 @@ public class UploadHistoryActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             Log.i("----->", "" + response);
-                            Boolean getJson = ParseJson.parse(context, response);   //判断json
-                            if (getJson) {
+                            if (ParseJson.parse(context, response)) {   //判断json
                                 url = "https://www.app-host.example/api/v1/part_sign_process/snapshot_list?page=1";
                                 status = REFRESH;
                                 xrefreshview.setLoadComplete(false);//重新加载需要重置状态

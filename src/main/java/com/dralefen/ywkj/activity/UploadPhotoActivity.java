@@ -157,8 +157,7 @@ public class UploadPhotoActivity extends TakePhotoActivity implements OnItemClic
                         Log.i("----->",""+response);
                         frameLayoutAnim.setVisibility(View.GONE);
 
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson){
+                        if (ParseJson.parse(mContext, response)){
                             finish();
                         }
 
@@ -202,32 +201,26 @@ public class UploadPhotoActivity extends TakePhotoActivity implements OnItemClic
     }
 
     private void configCompress(TakePhoto takePhoto) {
-        String compress = "102400";
-        int maxSize = Integer.parseInt(compress);
-        String width = "1686";
-        int size = Integer.parseInt(width);
-        String height = "1686";
-        int hei = Integer.parseInt(height);
+        int maxSize = 102400;
+        int width = 1686;
+        int height = 1686;
         boolean showProgressBar = true;
         boolean enableRawFile = true;
-        CompressConfig config;
-        config = new CompressConfig.Builder()
+        CompressConfig config = new CompressConfig.Builder()
                 .setMaxSize(maxSize)
-                .setMaxPixel(size >= hei ? size : hei)
+                .setMaxPixel(width >= height ? width : height)
                 .enableReserveRaw(enableRawFile)
                 .create();
         takePhoto.onEnableCompress(config, showProgressBar);
     }
 
     private CropOptions getCropOptions() {
-        String height = "1686";
-        int hei = Integer.parseInt(height);
-        String width = "1686";
-        int wi = Integer.parseInt(width);
-        boolean withWonCrop = false;
+        int height = 1686;
+        int width = 1686;
+        boolean withOwnCrop = false;
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.setAspectX(wi).setAspectY(hei);
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setAspectX(width).setAspectY(height);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 

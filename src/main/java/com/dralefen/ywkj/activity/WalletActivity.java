@@ -92,8 +92,7 @@ public class WalletActivity extends BaseActivity {
         xrefreshview.setPullLoadEnable(true);
 
         recyclerViewShow.setHasFixedSize(true);
-        int orientation = LinearLayoutManager.VERTICAL;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,orientation,false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
         recyclerViewShow.setLayoutManager(linearLayoutManager);
         recyclerViewShow.setItemAnimator( new DefaultItemAnimator());
         frameLayoutAnim.setVisibility(View.VISIBLE);
@@ -155,8 +154,7 @@ public class WalletActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("----->",""+response);
 
-                        Boolean getJson = ParseJson.parse(mContext, response);
-                        if (getJson){
+                        if (ParseJson.parse(mContext, response)){
                             frameLayoutAnim.setVisibility(View.GONE);
                             Gson gson = new Gson();
                             result = gson.fromJson(response,WalletPOJO.class);

@@ -144,8 +144,7 @@ public class WithdrawalsActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.i("----->", "" + response);
-                boolean getJson = ParseJson.parse(mContext, response);
-                if (getJson) {
+                if (ParseJson.parse(mContext, response)) {
                     frameLayoutAnim.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     result = gson.fromJson(response, WalletPOJO.class);

@@ -38,10 +38,9 @@ public class MyRecyclerViewAlbumAdapter extends BaseRecyclerAdapter<MyRecyclerVi
         String data = list.get(position);
 
         holder.imageViewShow.setLayoutParams(lp_pic);
-        int resourceId = R.mipmap.default_image;
         Picasso.with(context)
                 .load("http://www.app.example/upload/" + data)
-                .error(resourceId)
+                .error(R.mipmap.default_image)
                 .into(holder.imageViewShow);
     }
 
@@ -68,8 +67,7 @@ public class MyRecyclerViewAlbumAdapter extends BaseRecyclerAdapter<MyRecyclerVi
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_album, parent, false);
-        SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
-        return vh;
+        return new SimpleAdapterViewHolder(v, true);
     }
 
     public interface OnRecyclerViewListener {
