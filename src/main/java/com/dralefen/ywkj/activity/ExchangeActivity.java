@@ -94,9 +94,8 @@ public class ExchangeActivity extends BaseActivity {
 
     private void initData() {
         url = "https://www.service.example/api/v1/product/record?page=1";
-        // Mode 0 is MODE_PRIVATE. A missing token becomes "" and the header is sent as "Bearer "
-        // alone.
-        SharedPreferences sharedPreferences = getSharedPreferences("Activity", 0);
+        // A missing token becomes "" and the header is sent as "Bearer " alone.
+        SharedPreferences sharedPreferences = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = sharedPreferences.getString("api_token", "");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

@@ -81,7 +81,7 @@ public class UploadPhotoActivity extends TakePhotoActivity implements OnItemClic
     private void initData() {
         url = "https://www.appservice.example/api/v1/part_sign_process/upload_snapshot";
 
-        SharedPreferences share = getSharedPreferences("Activity", 0);
+        SharedPreferences share = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = share.getString("api_token", "");
 
         Intent intent = getIntent();

@@ -79,7 +79,7 @@ public class WalletActivity extends BaseActivity {
     private void initData() {
         url = "https://www.appservice.example/api/v1/personal/wallet/log?page=1";
 
-        SharedPreferences share = getSharedPreferences("Activity", 0);
+        SharedPreferences share = getSharedPreferences("Activity", MODE_PRIVATE);
         api_token = share.getString("api_token", "");
 
     }
@@ -160,7 +160,7 @@ public class WalletActivity extends BaseActivity {
                             result = gson.fromJson(response,WalletPOJO.class);
 
                             textViewMoney.setText("¥ "+result.getMoney());
-                            SharedPreferences share = getSharedPreferences("data", 0);
+                            SharedPreferences share = getSharedPreferences("data", MODE_PRIVATE);
                             SharedPreferences.Editor editors = share.edit();
                             editors.putString("money", result.getMoney());
                             editors.commit();

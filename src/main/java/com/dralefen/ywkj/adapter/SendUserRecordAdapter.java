@@ -102,7 +102,7 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
     private void deleteUser(final Activity context, String id, final SendUserRecordBean.DataBean row){
         // The token is read from the "Activity" preferences. If the key is missing, the empty
         // default is used.
-        SharedPreferences sharedPreferences= context.getSharedPreferences("Activity", 0);
+        SharedPreferences sharedPreferences= context.getSharedPreferences("Activity", Context.MODE_PRIVATE);
         String api_token = sharedPreferences.getString("api_token","");
 
         FormEncodingBuilder builder = new FormEncodingBuilder();

@@ -99,7 +99,7 @@ public class UserPickRecordAdapter extends CommonAdapter<UserPickRecordBean.Data
         // The dialog is shown before the request and closed in onFailure or in the handler.
         loadingDialog.show();
 
-        SharedPreferences sharedPreferences= mContext.getSharedPreferences("Activity", 0);
+        SharedPreferences sharedPreferences= mContext.getSharedPreferences("Activity", Context.MODE_PRIVATE);
         String api_token = sharedPreferences.getString("api_token","");
         OkHttpClient client = new OkHttpClient();
         FormEncodingBuilder builder = new FormEncodingBuilder();
