@@ -34,7 +34,7 @@ public class CustomSearviceUtils {
         final String api_token = api_token_pre.getString("api_token", "");
         SharedPreferences resume_id_pre = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String resume_id = resume_id_pre.getString("resume_id", "");
-        Log.e("fdsfdsfd",resume_id);
+        Log.e("CustomSearviceUtils",resume_id);
         // A missing pref and a stored empty string both read as "", so both count as signed out.
         if ("".equals(api_token)) {
             final Intent intent = new Intent(context, WXEntryActivity.class);
@@ -69,17 +69,17 @@ public class CustomSearviceUtils {
                     public void onResponse(Response response) throws IOException {
                         final int code = response.code();
                         // string() reads and closes the body, so it can be read only once.
-                        final String respon = response.body().string();
+                        final String body = response.body().string();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 // The JSON is parsed only on HTTP 200. Any other status shows the
                                 // generic failure toast.
                                 if (code==200){
-                                    JSONObject jsonObject = JSON.parseObject(respon);
-                                    String code2 = jsonObject.getString("code");
+                                    JSONObject jsonObject = JSON.parseObject(body);
+                                    String resultCode = jsonObject.getString("code");
                                     // Both branches show the server's msg text unchanged.
-                                    if (code2.equals("1")){
+                                    if (resultCode.equals("1")){
                                         Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                                     }else {
                                         Toast.makeText(context,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();

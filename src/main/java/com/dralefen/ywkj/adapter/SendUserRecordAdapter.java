@@ -143,7 +143,7 @@ public class SendUserRecordAdapter extends CommonAdapter<SendUserRecordBean.Data
                                 notifyDataSetChanged();
                                 ToastUtil.shortToast(mContext,"删除成功");
                             }
-                            Log.e("dsfdsfdsf",sendRecordResultStr);
+                            Log.e("SendUserRecordAdapter",sendRecordResultStr);
                     }
                 });
             }

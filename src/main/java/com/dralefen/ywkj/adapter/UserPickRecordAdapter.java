@@ -125,15 +125,15 @@ public class UserPickRecordAdapter extends CommonAdapter<UserPickRecordBean.Data
 
                 //google解析
                 Gson cancelResultGson  = new Gson();
-                CustomResultBean classifyBean = null;
+                CustomResultBean resultBean = null;
                 try {
-                    classifyBean = cancelResultGson.fromJson(cancelResultStr,CustomResultBean.class);
+                    resultBean = cancelResultGson.fromJson(cancelResultStr,CustomResultBean.class);
                 } catch (JsonSyntaxException e) {
                     // Not JSON: handled below as a refusal.
                 }
 
                 // Only code "1" removes the row (on the main thread) and triggers the refresh.
-                if(classifyBean != null && "1".equals(classifyBean.getCode())){    //释放成功
+                if(resultBean != null && "1".equals(resultBean.getCode())){    //释放成功
                     handler.obtainMessage(1000, position, 0).sendToTarget();
                 }else{
                     loadingDialog.close();
