@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: sending a resume to a job. */
+/** Sending a resume to a job. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSearviceUtilsTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the address list, and adding or editing an address. */
+/** The address list, and adding or editing an address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

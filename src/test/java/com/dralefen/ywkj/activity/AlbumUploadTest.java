@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13 and 14: the company album, photo records and uploading a photo. */
+/** The company album, photo records and uploading a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumUploadTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: the credit goods, exchanging one, and the exchange records. */
+/** The credit goods, exchanging one, and the exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditMallTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: adding people to send, and the list of sent people. */
+/** Adding people to send, and the list of sent people. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPeopleTest {
 

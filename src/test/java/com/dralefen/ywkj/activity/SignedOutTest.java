@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The list screens of jobs 5 to 14 when the server refuses the user (no or an expired token). */
+/**
+ * The wallet, mall, address and album list screens when the server refuses the user (no or an expired token).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutTest {
 

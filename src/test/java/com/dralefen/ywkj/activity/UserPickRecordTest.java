@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: pick records. */
+/** Pick records. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPickRecordTest {
 

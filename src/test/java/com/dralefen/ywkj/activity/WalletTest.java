@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the wallet, its withdrawals, bank cards and a withdrawal. */
+/** The wallet, its withdrawals, bank cards and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: job rows, with the caller's row layout (any holding title_tv). */
+/** Job rows, with the caller's row layout (any holding title_tv). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCommendJobAdapterTest {
     @Test
